@@ -1,0 +1,20 @@
+package game;
+
+import engine.ui.GameDisplay;
+
+import game.menu.GameScreen;
+import game.org.GameSettings;
+
+public final class UrlOpener {
+
+  public static final void openUrl( String targetUrl ) {
+    try {
+      GameDisplay.midlet.platformRequest( targetUrl );
+      GameDisplay.restore();
+    }
+    catch ( Exception ex ) {
+      GameSettings.showMessage( GameSettings.menuLabels[ 73 ], "Open your mobile browser and go to:\nhttp://games.example", true );
+      GameScreen.currentScreen.setPopup( null );
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package game.menu;
+
+import game.Theme;
+import app.action.Action;
+import app.ui.GameDisplay;
+import game.command.ScreenChangeCommand;
+
+final class AboutScreen implements Action{
+
+	public final void execute() {
+		String versionString;
+		if (GameScreen.homeScreen.buttons[GameScreen.homeScreen.selected] == GameScreen.helpButton) {
+
+			GameScreen.visitText.setText(11, "for more mobile gaming excitement.", Theme.menuWidth);
+		} else {
+			if ((versionString = GameDisplay.getAttribute("MIDlet-Version", "")).equals("")) {
+				versionString = "";
+			} else {
+				versionString = new StringBuffer().append("Version: ").append (versionString).toString();
+			}
+				
+			GameScreen.visitText.setText(11, new StringBuffer().append ("for more mobile gaming excitement.").append("\n\n").append(versionString).toString(), Theme.menuWidth);
+		}
+		ScreenChangeCommand.changeScreen(GameScreen.infoScreen);
+	
+	}
+}

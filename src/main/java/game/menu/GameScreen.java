@@ -1,0 +1,741 @@
+package game.menu;
+
+import javax.microedition.lcdui.Graphics;
+
+import engine.command.Command;
+import engine.ui.BaseCanvas;
+import engine.ui.Draw;
+import engine.ui.EditItem;
+import engine.ui.GameDisplay;
+import engine.ui.LabelItem;
+import engine.ui.Menu;
+import engine.ui.SpriteItem;
+import engine.ui.TextEditor;
+import engine.ui.TextItem;
+
+import game.command.AgeCheckCommand;
+import game.command.ScreenChangeCommand;
+import game.command.SelectCommand;
+import game.org.GameConfig;
+import game.org.GameSettings;
+import game.org.LineSeparator;
+
+/**
+ * Screen that contains the main base canvas.
+ */
+public final class GameScreen extends BaseCanvas {
+
+  // Menu screens.
+  public static Menu currentScreen;
+  public static Menu mainScreen = new Menu();
+  public static Menu homeScreen;
+  public static Menu menuScreen;
+  public static Menu shopScreen;
+  public static Menu gameScreen;
+  public static Menu helpScreen;
+  public static Menu infoScreen;
+  
+  // Menu controls
+  private static LabelItem mainButton;
+  public static LabelItem soundButton;
+  public static LabelItem vibrateButton;
+  private static LabelItem backButton;
+  private static LabelItem homeButton;
+  public static LabelItem helpButton;
+  private static LabelItem pfrButton;
+  public static TextItem visitText = null;
+
+  /**
+   * Return command.
+   */
+  public static Command returnCommand;
+
+  /**
+   * Command that handles the '#' key presses.
+   */
+  private static Command keyHandler;
+
+  /**
+   * Command that resumes the game.
+   */
+  private static ResumeCommand homeCommand;
+
+  /**
+   * Stores a flag indicating whether the screen has been loaded.
+   */
+  public static boolean loaded = false;
+
+  /**
+   * Stores a flag indicating whether the user is currently playing a game.
+   */
+  public static boolean inGame = false;
+
+  static {
+    final int[] columnOffsets = new int[]{ -Draw.height, -4, 1, 0 };
+  }
+
+  /**
+   * Creates a new game screen.
+   */
+  public GameScreen() {
+
+    homeScreen = new Menu( 9 );
+    menuScreen = new Menu( 6 );
+    gameScreen = new Menu( 15 );
+    helpScreen = new Menu( 5 );
+    new Menu( 5 );
+    new Menu( 5 );
+    shopScreen = new Menu( 8 );
+    infoScreen = new Menu( 8 );
+    
+    currentScreen = homeScreen;
+    returnCommand = new HomeCommand();
+    keyHandler = new SelectCommand();
+    homeCommand = new ResumeCommand();
+
+    menuScreen.addItem( new TextItem( GameSettings.menuLabels[ 0 ], game.GameSettings.menuWidth, GameConfig.titleFont ), Draw.width >> 1, menuScreen.size );
+
+    ( ( TextItem ) menuScreen.items[ 0 ] ).anchor = 3;
+
+    shopScreen.addItem( new TextItem( GameSettings.menuLabels[ 68 ], Draw.width, GameConfig.titleFont ), Draw.width >> 1, 0 );
+
+    ( ( TextItem ) shopScreen.items[ 0 ] ).anchor = 3;
+
+    // Check if sound is enabled
+    final String sound = GameDisplay.getSetting( "Sound", "0" );
+    if ( sound.equals( "1" ) ) {
+      soundButton = new LabelItem( 9, 0, "0N" );
+      menuScreen.addItem( soundButton, 0, menuScreen.size );
+      soundButton.enabled = true;
+      soundButton.action = new ToggleMusic();
+      menuScreen.items[ menuScreen.size - 1 ].width = soundButton.width;
+      GameConfig.tickTimer.prepare( GameConfig.tickSound );
+    }
+    // Check if vibration is enabled
+    final String vibrate = GameDisplay.getSetting( "ISVibrate", "0" );
+    if ( vibrate.equals( "1" ) ) {
+        vibrateButton = new LabelItem( 82, 0, "0N" );
+        menuScreen.addItem( vibrateButton, 0, menuScreen.size );
+        vibrateButton.enabled = true;
+        vibrateButton.action = new ToggleSound();
+        menuScreen.items[ menuScreen.size - 1 ].width = vibrateButton.width;
+    }
+    if ( sound.equals( "1" ) || vibrate.equals( "1" ) ) {
+      final LineSeparator sep = new LineSeparator();
+      sep.width = game.GameSettings.menuWidth;
+      menuScreen.addItem( sep, 0, menuScreen.size );
+    }
+
+    int count = menuScreen.size;
+    GameConfig.buildPanels();
+
+    GameConfig.updateBetSelection( true );
+
+    menuScreen.layout();
+    menuScreen.rebuild();
+
+    // Separate any items added by the panels
+    if ( count != menuScreen.size ) {
+      LineSeparator sep = new LineSeparator();
+      sep.width = game.GameSettings.menuWidth;
+      menuScreen.addItem( sep, 0, menuScreen.size );
+    }
+    
+    
+    mainButton = new LabelItem( 86, 0, null );
+    mainButton.action = new ScreenChangeCommand( shopScreen );
+    mainButton.refresh(); 
+    mainButton.enabled = true;
+    homeScreen.addItem( mainButton , 0, homeScreen.size );
+    menuScreen.showPopup( new SpriteItem( 1, returnCommand ) );
+
+    menuScreen.reset();
+    menuScreen.setOffsets( 50, 5 );
+    menuScreen.setMargins( 18, 3 );
+    menuScreen.ensureVisible();
+    
+    homeButton = new LabelItem( 54, 0, null );
+    homeButton.action = new AboutScreen();
+    shopScreen.addItem( homeButton, 0, shopScreen.size );
+    
+    int curItemSize = shopScreen.size;
+    for ( int i = 1; i < curItemSize; i++ ) {
+      shopScreen.items[ i ].enabled = true;
+    }
+
+    shopScreen.layout();
+
+    shopScreen.reset();
+    shopScreen.setMargins( 18, 3 );
+    shopScreen.setOffsets( 50, 10 );
+    shopScreen.ensureVisible();
+    
+    shopScreen.setTop( 0 );
+    helpScreen.setTop( 0 );
+    menuScreen.setTop( 0 );
+    if ( homeScreen != null ) {
+      homeScreen.scrollTo( 0 );
+    }
+
+    homeScreen.addItem( new LabelItem( 109, 0, null ), 0, homeScreen.size );
+    homeScreen.items[ homeScreen.size - 1 ].action = new StartCommand();
+    
+
+    backButton = new LabelItem( 3, 0, null );
+    homeScreen.addItem( backButton, 0, homeScreen.size );
+    backButton.action = new ScreenChangeCommand( menuScreen );
+
+    helpButton = new LabelItem( 108, 0, null );
+    helpButton.action = new AboutScreen();
+    homeScreen.addItem( helpButton, 0, homeScreen.size );
+    
+    infoScreen.addItem( new TextItem( GameSettings.menuLabels[ 25 ], Draw.width, GameConfig.titleFont ), Draw.width >> 1, infoScreen.size );
+    
+    ( ( TextItem ) infoScreen.items[ 0 ] ).anchor = 3;
+    infoScreen.items[ 0 ].action = new OpenWebsite();
+
+    
+    infoScreen.addItem( new TextItem( "Example Games is a leading provider of interactive gaming solutions.\nVisit", game.GameSettings.menuWidth, 11 ), 0, infoScreen.size );    
+    infoScreen.addItem( new TextItem( "http://games.example", game.GameSettings.menuWidth, GameConfig.linkFont ), 0, infoScreen.size );
+ visitText   =  new TextItem( "for more mobile gaming excitement.", game.GameSettings.menuWidth, 11 );
+    infoScreen.addItem( visitText, 0, infoScreen.size );
+
+
+    infoScreen.layout();
+    infoScreen.reset();
+    infoScreen.setMargins( 18, 3 );
+    infoScreen.setOffsets( 50, 10 );
+    infoScreen.ensureVisible();
+
+    mainButton = new LabelItem( 86, 0, null );
+    mainButton.action = new ScreenChangeCommand( shopScreen );
+    homeScreen.addItem( mainButton , 0, homeScreen.size );
+    
+    
+    
+    final String url = GameDisplay.midlet.getAppProperty( "pfrURL" );
+    if ( url != null && url.length() > 2 ) {
+      pfrButton = new LabelItem( 107, 0, null );
+      pfrButton.action = new AgeCheckCommand();
+      homeScreen.addItem( pfrButton, 0, homeScreen.size );
+    }
+    curItemSize = homeScreen.size;
+    for ( int i = 0; i < curItemSize; i++ ) {
+      homeScreen.items[ i ].enabled = true;
+    }
+    homeScreen.limits[ 3 ] = Draw.height;
+    homeScreen.reset();
+    homeScreen.layout();
+    homeScreen.setOffsets( 50, 5 );
+
+    homeScreen.setMargins( game.GameSettings.menuTop, 0 );
+    
+    if ( GameSettings.showHints ) {
+      GameSettings.showHints = false;
+      final ExitPrompt exitPrompt = new ExitPrompt();
+      currentScreen.showPopup( new SpriteItem( 8, exitPrompt ) );
+    }
+
+    homeScreen.ensureVisible();
+    homeScreen.setTop( 0 );
+
+    GameDisplay.screens[ 2 ] = new SlotScreen();
+  }
+
+  /**
+   * Draws the screen.
+   */
+  public final void drawScreen() {
+    if ( GameDisplay.smallScreen && GameDisplay.canvas.getHeight() < 200 ) {
+      drawKeypadNotice();
+    }
+    else {
+      Draw.graphics.translate( -Draw.graphics.getTranslateX(), -Draw.graphics.getTranslateY() );
+      Draw.graphics.setClip( 0, 0, Draw.width, Draw.height );
+
+      if ( GameConfig.backgroundImage != null ) {
+        Draw.graphics.drawImage( GameConfig.backgroundImage, 0, Draw.height - game.GameSettings.palette.length - GameConfig.backgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT );
+      }
+      else {
+        Draw.graphics.setColor( GameSettings.accentColor );
+        Draw.graphics.fillRect( 0, 0, Draw.width, Draw.height );
+      }
+
+      if ( currentScreen != homeScreen ) {
+        
+        if ( GameConfig.girlImage != null && !GameSettings.demoMode ) {
+
+          Draw.graphics.drawImage( GameConfig.girlImage, Draw.width, Draw.height - game.GameSettings.palette.length, Graphics.BOTTOM | Graphics.RIGHT );
+        }
+
+        if ( GameConfig.reelBackground != null ) {
+          Draw.graphics.drawImage( GameConfig.reelBackground, 0, 0, Graphics.TOP | Graphics.LEFT );
+        }
+      }
+      else if ( GameConfig.girlImage != null && GameSettings.demoMode ) {
+        Draw.graphics.drawImage( GameConfig.girlImage, Draw.width, Draw.height - game.GameSettings.palette.length, Graphics.BOTTOM | Graphics.RIGHT );
+      }
+      
+      GameDisplay.draw();
+
+      // Draw the soft keys
+      if ( currentScreen.rightSoftKey != null ) {
+        Draw.graphics.translate( GameSettings.columnPositions[ 3 ] - Draw.graphics.getTranslateX(), 227 - Draw.graphics.getTranslateY() );
+        currentScreen.rightSoftKey.draw();
+      }
+      if ( currentScreen.leftSoftKey != null ) {
+        Draw.graphics.translate( GameSettings.columnPositions[ 0 ] - Draw.graphics.getTranslateX(), 227 - Draw.graphics.getTranslateY() );
+        currentScreen.leftSoftKey.draw();
+      }
+      currentScreen.draw();
+    }
+  }
+
+  /**
+   * Draws the notice about removing the keypad.
+   */
+  public static void drawKeypadNotice() {
+    Draw.graphics.translate( -Draw.graphics.getTranslateX(), -Draw.graphics.getTranslateY() );
+    Draw.graphics.setClip( 0, 0, Draw.width, Draw.height );
+    Draw.graphics.drawImage( GameConfig.backgroundImage, 0, Draw.height - game.GameSettings.palette.length - GameConfig.backgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT );
+    if ( GameSettings.helpPages == null ) {
+      GameSettings.helpPages = Draw.buildText( 11, "In order to play Pub Fruity, you must hide your keypad.\nTo hide, go to menu option 'View' and select 'Hide keypad'.", game.GameSettings.menuWidth );
+    }
+    Draw.drawText( 11, GameSettings.helpPages, 50, game.GameSettings.menuTop, 2, 20 );
+  
+      
+  }
+
+  public final void pointerPressed( int x, int y ) {
+    if ( GameDisplay.smallScreen && GameDisplay.canvas.getHeight() < 200 ) {
+      return;
+    }
+    int hit = currentScreen.hitItem( x, y, 1 );
+    if ( hit > -1 ) {
+      final Menu screen = currentScreen;
+      if ( screen.items[ hit ] instanceof EditItem ) {
+        if ( screen.focus != hit && screen.items[ screen.focus ] instanceof EditItem ) {
+          ( ( EditItem ) screen.items[ screen.focus ] ).deactivate();
+        }
+        ( ( EditItem ) screen.items[ hit ] ).setCursor( 0 );
+        screen.select( hit );
+        screen.pressedIndex = hit;
+      }
+      else if ( screen.items[ hit ].enabled ) {
+        screen.select( hit );
+        keyPressed( 8 );
+      }
+    }
+    else {
+      // Offset allows a little error to be left over
+      int w = Draw.icons[ 6 ].getWidth() / 4, h = Draw.icons[ 6 ].getHeight();
+      int offsetX = x + ( w >> 1 );
+      int offsetY = y + ( h >> 1 );
+
+      if ( offsetX >= GameSettings.columnPositions[ 0 ] && offsetY >= 227 && offsetX <= GameSettings.columnPositions[ 0 ] + w
+           && offsetY <= h + 227 && isVisible( currentScreen.leftSoftKey ) ) {
+        keyPressed( 3 );
+      }
+      else if ( offsetX >= GameSettings.columnPositions[ 3 ] && offsetY >= 227 && offsetX <= GameSettings.columnPositions[ 3 ] + w
+                && offsetY <= h + 227 && isVisible( currentScreen.rightSoftKey ) ) {
+        keyPressed( 4 );
+      }
+    }
+  }
+
+  public final void pointerReleased( int x, int y ) {
+    if ( GameDisplay.smallScreen && GameDisplay.canvas.getHeight() < 200 ) {
+      return;
+    }
+    final int hit = currentScreen.hitItem( x, y, 2 );
+    if ( hit > -1 ) {
+      final Menu screen = currentScreen;
+      if ( screen.items[ screen.focus ].editable ) {
+        TextEditor.open( ( EditItem ) screen.items[ screen.focus ] );
+      }
+      else if ( screen.items[ hit ].enabled ) {
+        keyReleased( 8 );
+      }
+    }
+    else {
+      // Offset allows a little error to be left over
+      final int w = Draw.icons[ 6 ].getWidth() / 4, h = Draw.icons[ 6 ].getHeight();
+      int offsetX = x + ( w >> 1 );
+      int offsetY = y + ( h >> 1 );
+
+      if ( offsetX >= GameSettings.columnPositions[ 0 ] && offsetY >= 227 && offsetX <= GameSettings.columnPositions[ 0 ] + w
+           && offsetY <= h + 227 && isVisible( currentScreen.leftSoftKey ) ) {
+        keyReleased( 3 );
+      }
+      else if ( offsetX >= GameSettings.columnPositions[ 3 ] && offsetY >= 227 && offsetX <= GameSettings.columnPositions[ 3 ] + w
+                && offsetY <= h + 227 && isVisible( currentScreen.rightSoftKey ) ) {
+        keyReleased( 4 );
+      }
+    }
+  }
+
+  public final void pointerDragged( int x, int y ) {
+    currentScreen.hitItem( x, y, 3 );
+  }
+
+  private static boolean isVisible( SpriteItem spr ) {
+    return spr != null && spr.enabled;
+  }
+
+
+  /**
+   * Indicates when a key has been pressed.
+   * 
+   * @param key Key code of the key.
+   */
+  public final void keyPressed( int key ) {
+    if ( GameDisplay.smallScreen && GameDisplay.canvas.getHeight() < 200 ) {
+      return;
+    }
+    if ( key == 4 ) {
+      if ( GameDisplay.touchMode && !GameDisplay.keypadHidden ) {
+        return;
+      }
+      if ( currentScreen.rightSoftKey != null
+           && currentScreen.rightSoftKey.enabled ) {
+        currentScreen.rightSoftKey.selected = true;
+
+        // Focus the last item for these item kinds
+        if ( 6 == currentScreen.items[ currentScreen.size - 1 ].kind || 10 == currentScreen.items[ currentScreen.size - 1 ].kind ) {
+          currentScreen.select( currentScreen.size - 1 );
+          currentScreen.setVisible( true );
+        }
+      }
+      return;
+    }
+    if ( key == 3 ) {
+      if ( GameDisplay.touchMode && !GameDisplay.keypadHidden ) {
+        return;
+      }
+      if ( isVisible( currentScreen.leftSoftKey ) ) {
+        currentScreen.leftSoftKey.selected = true;
+      }
+      return;
+    }
+    if ( key == 8 ) {
+      currentScreen.setVisible( true );
+      if ( isVisible( currentScreen.leftSoftKey ) ) {
+        currentScreen.leftSoftKey.selected = currentScreen.highlight;
+      }
+      return;
+    }
+    if ( key == 1 ) {
+      if ( GameDisplay.touchMode && !GameDisplay.keypadHidden && currentScreen.area != 1 ) {
+        currentScreen.setLevel( 1 );
+        return;
+      }
+      currentScreen.moveFocus( currentScreen.items[ currentScreen.focus ].left );
+      if ( currentScreen.items[ currentScreen.focus ] instanceof EditItem ) {
+        ( ( EditItem ) currentScreen.items[ currentScreen.focus ] ).activate();
+      }
+      return;
+    }
+    if ( key == 6 ) {
+      if ( GameDisplay.touchMode && !GameDisplay.keypadHidden && currentScreen.area != 1 ) {
+        return;
+      }
+      currentScreen.moveFocus( currentScreen.items[ currentScreen.focus ].right );
+      if ( currentScreen.items[ currentScreen.focus ] instanceof EditItem ) {
+        ( ( EditItem ) currentScreen.items[ currentScreen.focus ] ).activate();
+      }
+      return;
+    }
+    if ( key == 2 ) {
+      if ( GameDisplay.touchMode && !GameDisplay.keypadHidden ) {
+        currentScreen.scrollUp();
+      }
+      else {
+        currentScreen.moveFocus( currentScreen.items[ currentScreen.focus ].up );
+      }
+      return;
+    }
+    if ( key == 5 ) {
+      if ( GameDisplay.touchMode && !GameDisplay.keypadHidden ) {
+        currentScreen.scrollDown();
+      }
+      else {
+        currentScreen.moveFocus( currentScreen.items[ currentScreen.focus ].down );
+      }
+      return;
+    }
+
+    // Check number keys
+    if ( EditItem.keyIndex( key ) != -1 || key == 35 || key == 7 ) {
+      int index = key - 48;
+      if ( key == 35 || key == 7 ) {
+        index = 35;
+      }
+
+      // Jump to item that has that number mapped                    
+      int curItemSize = currentScreen.indexOfKey( index );
+      if ( curItemSize > -1 && currentScreen.items[ curItemSize ].enabled ) {
+        currentScreen.select( curItemSize );
+
+        // Stacked menu? Stack item if it won't be shown by default
+        if ( currentScreen.counts[ 3 ] > currentScreen.limits[ 3 ] && !currentScreen.canStack( currentScreen.focus ) ) {
+          currentScreen.stackItem( currentScreen.focus );
+        }
+
+        // Highlight the left soft key
+        currentScreen.setVisible( true );
+        if ( isVisible( currentScreen.leftSoftKey ) && currentScreen.leftSoftKey.action == null ) {
+          currentScreen.leftSoftKey.selected = true;
+        }
+      }
+    }
+  }
+
+  /**
+   * Indicates when a key has been released.
+   * 
+   * @param key Key code of the key.
+   */
+  public final void keyReleased( int key ) {
+
+    if ( isVisible( currentScreen.leftSoftKey ) ) {
+      currentScreen.leftSoftKey.selected = false;
+    }
+    if ( isVisible( currentScreen.rightSoftKey ) ) {
+      currentScreen.rightSoftKey.selected = false;
+    }
+    currentScreen.setVisible( false );
+
+    if ( GameDisplay.heldKey == -255 && GameDisplay.keypadHidden ) {
+      GameDisplay.heldKey = key;
+    }
+
+    if ( key == 4 ) {
+      if ( GameDisplay.touchMode && !GameDisplay.keypadHidden ) {
+        return;
+      }
+      if ( isVisible( currentScreen.rightSoftKey ) ) {
+        currentScreen.rightSoftKey.action.execute();
+      }
+      return;
+    }
+    if ( key == 3 ) {
+      if ( GameDisplay.touchMode && !GameDisplay.keypadHidden ) {
+        return;
+      }
+      if ( isVisible( currentScreen.leftSoftKey ) && currentScreen.leftSoftKey.action != null ) {
+
+        currentScreen.leftSoftKey.action.execute();
+      }
+      else if ( currentScreen.items[ currentScreen.focus ].action != null ) {
+        currentScreen.items[ currentScreen.focus ].action.execute();
+      }
+      return;
+    }
+
+    if ( key == 8 ) {
+      if ( GameDisplay.touchMode && !GameDisplay.keypadHidden ) {
+
+        if ( currentScreen.area == 1 ) {
+          if ( currentScreen.items[ currentScreen.focus ].action != null ) {
+            currentScreen.items[ currentScreen.focus ].action.execute();
+          }
+          else if ( currentScreen.leftSoftKey != null && currentScreen.leftSoftKey.action != null ) {
+            currentScreen.leftSoftKey.action.execute();
+          }
+        }
+        else {
+          if ( currentScreen.area == 2 && currentScreen.rightSoftKey != null && currentScreen.rightSoftKey.action != null ) {
+            currentScreen.rightSoftKey.action.execute();
+          }
+          else if ( currentScreen.area == 0 && currentScreen.leftSoftKey != null ) {
+            if ( currentScreen.items[ currentScreen.focus ].action != null ) {
+              currentScreen.items[ currentScreen.focus ].action.execute();
+            }
+            else if ( currentScreen.leftSoftKey != null && currentScreen.leftSoftKey.action != null ) {
+              currentScreen.leftSoftKey.action.execute();
+            }
+          }
+        }
+      }
+      else {
+        if ( currentScreen.items[ currentScreen.focus ].action != null ) {
+          currentScreen.items[ currentScreen.focus ].action.execute();
+        }
+        else if ( currentScreen.leftSoftKey != null && currentScreen.leftSoftKey.action != null ) {
+          currentScreen.leftSoftKey.action.execute();
+        }
+      }
+      return;
+    }
+
+    switch ( key ) {
+      case 32:
+      case 33:
+      case 44:
+      case 46:
+      case 48:
+      case 49:
+      case 50:
+      case 51:
+      case 52:
+      case 53:
+      case 54:
+      case 55:
+      case 56:
+      case 57:
+      case 63:
+      case 64:
+      case 66:
+      case 67:
+      case 68:
+      case 69:
+      case 71:
+      case 74:
+      case 77:
+      case 84:
+      case 85:
+      case 97:
+      case 108:
+      case 111:
+      case 113:
+      case 122:
+        final int index = key - 48;
+        int curItemSize = currentScreen.indexOfKey( index );
+        if ( curItemSize > -1 ) {
+          if ( curItemSize == currentScreen.focus && currentScreen.items[ currentScreen.focus ].action != null ) {
+            currentScreen.items[ currentScreen.focus ].action.execute();
+          }
+        }
+        else {
+          handleKey( key );
+        }
+        break;
+      default:
+        if ( key == 35 ) {
+          if ( GameDisplay.softKeysOn ) {
+            handleKey( key );
+          }
+          else {
+            keyHandler.execute();
+          }
+        }
+        else if ( key == 7 ) {
+          keyHandler.execute();
+        }
+        else if ( key == 42 ) {
+          if ( GameDisplay.softKeysOn ) {
+            handleKey( key );
+          }
+          else if ( currentScreen.items[ currentScreen.focus ] instanceof EditItem ) {
+            return;
+          }
+        }
+        else if ( GameDisplay.softKeysOn && GameDisplay.inputField != null ) {
+          handleKey( key );
+        }
+    }
+  }
+
+  /**
+   * Handles keypress events.
+   * 
+   * @param key Key code of the pressed key.
+   */
+  private static void handleKey( int key ) {
+    if ( currentScreen.items[ currentScreen.focus ].editable ) {
+      boolean valid = false;
+      if ( GameDisplay.softKeysOn && GameDisplay.inputField != null ) {
+        valid = ( ( EditItem ) currentScreen.items[ currentScreen.focus ] ).insertTextChar( ( char ) key );
+      }
+      else {
+        valid = ( ( EditItem ) currentScreen.items[ currentScreen.focus ] ).insertChar( ( char ) key );
+      }
+
+      if ( valid ) {
+        currentScreen.moveTo( currentScreen.items[ currentScreen.focus ].down );
+      }
+    }
+    else if ( currentScreen.items[ currentScreen.focus ] instanceof EditItem && currentScreen.items[ currentScreen.focus ].action != null ) {
+      currentScreen.items[ currentScreen.focus ].action.execute();
+    }
+  }
+
+  /**
+   * Activates the screen.
+   */
+  public final void onShow() {
+    GameDisplay.setDisplayMode( 1 );
+    Draw.needsRedraw = true;
+  }
+
+  /**
+   * Refreshes the menus.
+   */
+  public static void refreshMenus() {
+    if ( !homeScreen.items[ homeScreen.focus ].enabled ) {
+      homeScreen.ensureVisible();
+    }
+    if ( !menuScreen.items[ menuScreen.focus ].enabled ) {
+      menuScreen.ensureVisible();
+    }
+    if ( helpScreen.size != 0 && !helpScreen.items[ helpScreen.focus ].enabled ) {
+      helpScreen.ensureVisible();
+    }
+    if ( !shopScreen.items[ shopScreen.focus ].enabled ) {
+      shopScreen.ensureVisible();
+    }
+  }
+
+  /**
+   * Updates the spin state and the enabled state of the menu button.
+   * 
+   * @param flag Indicates whether spinning is enabled.
+   */
+  public static void setSoundEnabled( final boolean flag ) {
+    GameConfig.setSpinEnabled( flag );
+    if ( !menuScreen.items[ menuScreen.focus ].enabled ) {
+      menuScreen.ensureVisible();
+    }
+    backButton.enabled = menuScreen.items[ menuScreen.focus ].enabled;
+  }
+
+  /**
+   * Shows an error message.
+   * 
+   * @param str Error message.
+   * @param title Title of the error message.
+   */
+  public static void showError( String str, final String title ) {
+    try {
+      GameConfig.tickTimer.stop();
+    }
+    catch ( Exception ex ) {
+      // ignore
+    }
+    refreshMenus();
+    if ( null == str ) {
+      str = GameSettings.errorMessage;
+    }
+    GameSettings.showDialog( GameSettings.menuLabels[ 59 ], str, true, title );
+    currentScreen.setPopup( null );
+    currentScreen.showPopup( new SpriteItem( 0, returnCommand ) );
+  }
+
+  /**
+   * Shows the warning message.
+   */
+  public static void showAbout() {
+    GameSettings.showMessage( GameSettings.betWarning, GameSettings.balanceWarning, false );
+    currentScreen.setPopup( new SpriteItem( 2, homeCommand ) );
+    homeScreen.items[ 0 ].kind = 109;
+  }
+
+  /**
+   * Shows the warning message.
+   */
+  public static void showNotice() {
+    GameSettings.showMessage( GameSettings.betWarning, GameSettings.balanceWarning, false );
+    currentScreen.setPopup( new SpriteItem( 2, homeCommand ) );
+    homeScreen.items[ 0 ].kind = 109;
+  }
+}

@@ -1,0 +1,84 @@
+package game.menu;
+
+import game.org.GameConfig;
+import app.action.Action;
+import app.ui.GameDisplay;
+
+final class StepTask implements Action{
+	
+	private int step;
+	
+	public StepTask(int x) {
+		step = x;
+	}
+	
+	public final void execute() {
+		switch (step) {
+		case 0:
+			SlotScreen.gambleMenu.items[0].visible = false;
+			SlotScreen.phase = 3;
+			return;
+		case 1: {
+			SlotScreen.bonusMenu.items[0].visible = false;
+			SlotScreen.timer.start(10);
+			SlotScreen.state = 2;
+			System.arraycopy(SlotScreen.targetReels, 0, SlotScreen.reelState, 0, 15);
+			SlotScreen.hasBonusRound();
+			SlotScreen.responseState = 2;
+			SlotScreen.paintReels();
+			SlotScreen.advance(3);
+			return;
+		}
+		case 2:
+			GameScreen.returnCommand.execute();
+			GameDisplay.switchTo(2);
+			return;
+		case 3:
+			SlotScreen.prepareBonusRound();
+			return;
+		case 4:
+			SlotScreen.requestSpin();
+			return;
+		case 5:
+			SlotScreen.pickMenu.items[0].visible = false;
+			SlotScreen.pickMenu.items[1].visible = false;
+			SlotScreen.pickMenu.items[2].visible = false;
+			SlotScreen.selectedPick = SlotScreen.pickMenu.selected;
+			return;
+		case 6:
+			{
+				SlotScreen.selectedCol = SlotScreen.spinMenu.selected;
+				int i = 0;
+				for (; i < 3; i++) {
+					SlotScreen.spinMenu.items[i].visible = false;
+				}
+				
+				SlotScreen.spinsLeft = 3;
+				SlotScreen.revealCount = 0;
+				SlotScreen.timer.start(14);
+				SlotScreen.resetRound();
+				SlotScreen.mode = 1;
+				return;
+			}
+		case 7:
+			if (SlotScreen.currentMenu.items[3].count == 0) {
+				SlotScreen.mainMenu.items[3].command.execute();
+			} else {
+				SlotScreen.mode = 3;
+				SlotScreen.slideAnim.start(-1);
+			}
+			return;
+		case 8:
+			SlotScreen.startSpin();
+			return;
+		case 9:
+			try {
+				GameConfig.tickTimer.cancel();
+			} catch (Exception exception) { }
+			GameDisplay.switchTo(1);
+			return;
+		default:
+			return;
+		}
+	}
+}

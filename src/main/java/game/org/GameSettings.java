@@ -1,0 +1,515 @@
+package game.org;
+
+import app.ui.Draw;
+import app.ui.GameDisplay;
+import app.ui.LabelItem;
+import app.ui.Layout;
+import app.ui.Menu;
+import app.ui.SpriteItem;
+import app.ui.TextItem;
+import app.ui.Tween;
+import app.network.HttpRequestQueue;
+import game.command.ScreenChangeCommand;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public final class GameSettings {
+
+    public static String serverUrl;
+
+    public static String loginId;
+
+    public static String guid;
+
+    public static String imageUrl = "NA";
+
+    public static boolean hasImageUrl = false;
+
+    public static boolean showHints = true;
+
+    private static int overlayX = 0;
+
+    private static int overlayY = 0;
+
+    private static int overlayHeight = 0;
+
+    public static int maxWaitMs = 100000;
+
+    public static boolean autoScroll = true;
+
+    public static int[] columnPositions = new int[4];
+
+    public static int scrollOffset = 0;
+
+    public static int accentColor = 0x7A4521;
+
+    public static boolean lowMemory = false;
+
+    public static boolean demoMode = false;
+
+    public static int alignment;
+
+    public static int padding = 1;
+
+    public static String[] menuLabels = {"OPTIONS", "COINS BET", "COIN VALUE", "SOUND", "BANKING", "LOGIN", "PAYTABLE",
+        "INPUT ERROR", "LOGIN FAILURE", "BANKING", "WITHDRAWAL", "CALL ME", "THANK YOU", "ERROR", "HELP & SUPPORT",
+        "INVITE A FRIEND", "24/7 SUPPORT", "REGISTRATION SUCCESSFUL", "CHANGE PASSWORD", "CONNECTION FAILURE",
+        "BET",//20
+        "END OF GAME TOUR", "P A Y T A B L E", "TOPUP", "DOWNLOAD GAMES", "ABOUT US", "GAME RULES",
+        "SELECT LINES", "NEW CARD ADDED", "ACCOUNT UPDATED", "DEPOSIT FAILED", "WITHDRAWAL - CALL ME",
+        "WITHDRAWAL - WEB SITE", "WITHDRAWAL - PHONE", "CARD FAILED", "GAME TIMEOUT", "COPYRIGHT",
+        "CONNECTION ERROR", "AGE CONFIRMATION", "DEPOSIT - NEW CARD", "DEPOSIT", "CHANGE PASSWORD FAILED",
+        "NEW VERSION", "\nEXIT THE GAME", "DIRECT", "CHEQUE", "BANK TRANSFER", "PLAY FOR REAL",
+        "BANKING INFO", "WITHDRAWAL ERROR", "REGISTRATION ERROR", "PAYOUT", "GAME TOUR", "NETELLER DEPOSIT",
+        "NETELLER DEPOSIT - NEW ACCOUNT", "TRANSACTION DECLINED", "CLICK2PAY DEPOSIT", "CLICK2PAY DEPOSIT - NEW ACCOUNT",
+        "UKASH DEPOSIT", "ERROR", "ENTROPAY DEPOSIT", "JACKPOT", "SCORE & RANKING", "DRINK TRAIL", "DART CONTEST",
+        "SPECIAL MESSAGE", "EXPERT MODE", "Play For Cash", "HELP", "CREDIBILITY",
+        "Safe & Fair",
+        "Secured & Trusted",
+        "18+ Age Verification",
+        "MORE FUN"
+    };
+
+    public static final String[] textLabels = {"Play for Real", "Game Tour", "Banking", "Options", "Help & Support",
+        "Paytable", "Exit", "Coins Bet", "Coin Value", "Sound", "Back", "One Coin", "Two Coins",
+        "Credit Card", "Debit Card", "U-Kash", "PASSWORD:", "Resume Game", "Play for Real",
+        "Deposit", "Withdrawal", "New Card", "Visa", "Mastercard", "Call Me", "Web site", "Phone",
+        "1 coin", "2 coins", "About the game", "Game objective",
+        "Payout", "Playing the game", "24/7 Support", "Account Name",
+        "Password", "Use # for Backspace", "Use * to toggle Caps",
+        "Banking info", "Withdrawal options:", "Withdrawal: Call Me", "Withdrawal: Web",
+        "Withdrawal: Support", "Using the keypad", "Three Coins", "Four Coins", "Five Coins",
+        "Bet", "Change Password", "How to register", "Banking Info",
+        "More Games", "Download Games", "Invite a Friend", "About Us",
+        "Next Page >", "< Previous Page",
+        "General", "Splitting", "Double Down", "Insurance", "Game Rules", "Set Bets", "Setting the bet", "Select Lines",
+        "Copyright",
+        "Direct", "Cheque", "Bank Transfer", "Regular mail", "Courier",
+        "Change Password", "Confirm password", "Game version", "Login", "Register",
+        "Special Message",
+        "Use * to toggle a-A-2",
+        "NETELLER", "Click2Pay", "UKash", "Use * for Decimal Point", "Vibrate", "EntroPay VISA", "Error Code: ", "Play Now", "Help",
+        "Topup", "Score & Ranking", "Regular Payout", "Drink Trail", "Dart Contest", "Options & Help",
+        "Online scoreboard...", "Betting & Payout",
+        "Regular", "Bonus", "Multiple Payline", "Playing The Game", "FAQ's",
+        "Spin", "Expert Mode", "x 5", "x 10", "Treasure Bonus", "Free Spins Bonus",
+        "Tap to enter the field",
+        "Play For Cash",
+        "More Fun!", "New Game", "Play",
+        "Credibility"
+    };
+    public static final String[] buttonLabels = {"Menu", "Back", "OK", "Prev",
+        "Next", "Deal", "Bet+", "Bet-", "Exit", "Draw",
+        "Double", "Collect", "Call Me", "Line+", "Line-",
+        "Spin", "Hit", "Stand", "Split", "Yes", "No",
+        "Play",
+        "Undo", "Clear", "New",
+        "Show", "Table", "Repeat", "", "Bet",
+        "Rebet", "Fold", "Free spin",
+        "Stop",
+        "Nudge",
+        "Dave",
+        "Bill",
+        "Roxy",
+        "Kati",
+        "Jane",
+        "Ella",
+        "Lines",
+        "Coins",
+        "Gamble",
+        "Race",
+        "Replay",
+        "x5",
+        "x10",
+        "Free Spins"
+    };
+
+    private static int charCount = 20;
+
+    private static int minLength = 1;
+
+    public static int currency;
+
+    public static final String[] appTitles;
+
+    public static final String[] processingMessages;
+
+    public static final String[] sendingMessages;
+
+    public static int spacing;
+
+    public static String errorMessage;
+
+    public static String naText;
+
+    private static String gameTourTitle;
+
+    public static String betWarning;
+
+    public static String balanceWarning;
+
+    private static String tourMessage;
+
+    public static int startCount;
+
+    public static String supportPhone;
+
+    public static String[] helpPages;
+
+    public static Image loadingImage;
+
+    public static Image dotImage;
+
+    private static Tween animator;
+
+    public static long currentTime;
+
+    private static long previousTime;
+
+    private static int barWidth;
+
+    private static int scrollPos;
+
+    public static int textColor;
+
+    private static TextItem headerText;
+
+    private static TextItem bodyText;
+
+    static {
+        new StringBuffer().append(charCount).append(" characters");
+        String[] credibilityTexts = {"Reelbox is the first mobile gambling software provider  to receive accreditation from eCOGRA .The eCOGRA seal signifies that the development, implementation, maintenance and security of Reelbox\u2019s mobile games portfolio and back-office systems are representative of industry best practice standards.\n",
+            "Our software uses the highest industry standards to encrypt and secure all data communication.\n",
+            "Real casino play is available only to persons older than 18 years of age, or the legal age of majority in their jurisdiction, whichever is greater.\n",
+            "Our 24/7 support is available to answer any questions or handle any issues. Use the handy Call Me feature from within the game and we will call you shortly, or call us direct or send an email."};
+        currency = 1;
+        appTitles = new String[]{"Reelbox Demo", "Mobile Casino"};
+        processingMessages = new String[]{"Your request", "is being processed,", "please wait"};
+        sendingMessages = new String[]{"Your request", "is being sent"};
+        spacing = 4;
+        String[] versionTexts = {"A new version is now available. Press OK to download.\n\nExpired version: ",
+            "\nNew version: ",
+            "A new version is now available. Press OK to download or Menu to continue with the current version until it expires."
+        };
+        new StringBuffer().append("Please enter a minimum of ").append(minLength).append(" characters");
+        errorMessage = "An error has occurred. Please exit the game and re-login.";
+        naText = "NA";
+        gameTourTitle = "GAME T0UR";
+        betWarning = "CREDIT EXCEEDED";
+        tourMessage = "Game tour results may vary from real play\n\nPress any key to continue";
+        balanceWarning = "Your bet exceeds your balance. Press OK to reset balance.";
+        betWarning = "BET EXCEEDED";
+        errorMessage = "Please check your phone compatibility and try to restart the game. If the problem is not solved, contact your game supplier.";
+        tourMessage = "Press any key to continue\n";
+        String[] keypadHints = {"Use 1 to Deal,", "2 to increase bet,", "3 to decrease bet.", "Press to continue"};
+        startCount = 1;
+        supportPhone = "1-800-xxx-xxx";
+        String[][] helpItems = {
+            {"SUPPORT - CALL ME", "Press Call Me and a Customer Support agent will "
+                + "call you shortly."
+            },
+            {"SUPPORT - WEB SITE", "For additional information and support, visit "
+                + "our web site at:"},
+            {"SUPPORT - PHONE", "For additional information and support, call our free "
+                + "number:"}
+        };
+        helpPages = null;
+        dotImage = null;
+        barWidth = 0;
+        scrollPos = 0;
+        textColor = GameConfig.slotY;
+        headerText = null;
+        bodyText = null;
+        String[][] registrationTexts = {{"REGISTRATION",
+            "To play for real you must register an account with the casino. To do that:\nConfirm you are of legal age, comply with our Terms and Conditions and provide basic contact details.\n\nPress OK to continue."},
+            {"AGE CONFIRMATION", "Confirm that you are of legal age in your jurisdiction.\n\nAre you of legal age?"},
+            {"TERMS & CONDITIONS", "To continue, you must agree to our Terms & Conditions.\n\nDo you agree?"},
+            {"CURRENCY SELECTION", "Select your currency:"}, {"PERSONAL DETAILS", "Enter your personal details:"},
+            {"CREATE PASSWORD", "Create a password (4-8 characters) for game login:"},
+            {"REGISTRATION SUCCESSFUL",
+                "Your registration has been completed successfully. To play for real, please verify you're of legal age by depositing $/\u20ac/\u00a3 5 using a valid credit card. To experience the games for free, download them and take the Game Tour."},
+            {"TERMS & CONDITIONS",
+                "Play is restricted to users 18 years and older. The Reelbox demo casino is strictly play-for-fun and credits are not redeemable for actual money or prizes. PlayDeck and each of the games therein are the property of Reelbox and/or its licensors. Reelbox may terminate your access at any time."}};
+        String[][] detailsTexts = {{"PERSONAL DETAILS", "Enter your personal details:"},
+            {"PERSONAL DETAILS", "Enter your personal details:"},
+            {"CREATE PASSWORD", "Create a password (4-8 characters) for game login:"}};
+    }
+
+    public static void setup() {
+        if ((GameDisplay.canvas.getHeight() == 204 || GameDisplay.canvas.getHeight() == 299) && "pubfruity".equals("pubfruity")) {
+            lowMemory = true;
+        }
+        if (Draw.height > 208 && Draw.height < 400 && Draw.height != 300) {
+            Menu.mediumScreen = true;
+        }
+        String lowHeap = GameDisplay.getSetting("lowHeapSize", "0");
+        if (lowHeap.equals("1")) {
+            lowMemory = true;
+        }
+        GameConfig.initialize();
+        Draw.loadFont(0, SP_MIDlet.loadImage("/br.r"), "/b.d");
+        Draw.loadFont(LabelItem.backgroundSlot, SP_MIDlet.loadImage("/bd.r"), 0);
+        if (imageUrl.equals("NA") && !lowMemory) {
+            Draw.loadFont(SpriteItem.selectedSlot, SP_MIDlet.loadImage("/te.r"), "/t.d");
+            Draw.fontTypes[SpriteItem.selectedSlot] = '\u0002';
+            Draw.loadFont(SpriteItem.normalSlot, SP_MIDlet.loadImage("/ts.r"), SpriteItem.selectedSlot);
+            Draw.loadFont(SpriteItem.pressedSlot, SP_MIDlet.loadImage("/td.r"), SpriteItem.selectedSlot);
+            Draw.loadFont(LabelItem.buttonSlot, SP_MIDlet.loadImage("/bs.r"), 0);
+            Draw.loadFont(GameConfig.textFont, SP_MIDlet.loadImage("/bh.r"), 0);
+        } else {
+            // fall back to the default font sheet when the alternative one can't be loaded
+            try {
+                Draw.loadFont(SpriteItem.selectedSlot, SP_MIDlet.loadImage("/te1.r"), "/t1.d");
+            } catch (Exception exc) {
+                Draw.loadFont(SpriteItem.selectedSlot, SP_MIDlet.loadImage("/te.r"), "/t.d");
+            }
+            Draw.fontTypes[SpriteItem.selectedSlot] = '\u0002';
+            SpriteItem.normalSlot = SpriteItem.selectedSlot;
+            SpriteItem.pressedSlot = SpriteItem.selectedSlot;
+            LabelItem.buttonSlot = 0;
+            GameConfig.textFont = 0;
+        }
+        if (Draw.width < 176) {
+            Layout.gap = 2;
+            textLabels[37] = textLabels[37].substring(textLabels[37].indexOf(42));
+            textLabels[77] = textLabels[77].substring(textLabels[77].indexOf(42));
+        }
+        Draw.fontImages[Layout.imageIndex].getHeight();
+        Draw.charWidth('4', Layout.imageIndex);
+        if (GameDisplay.changing) {
+            startCount = 0;
+        }
+        if (GameDisplay.display.numAlphaLevels() > 8 && !lowMemory) {
+            LabelItem.alphaBlending = true;
+        }
+        Menu.leftSoftKey = new SpriteItem(2, null);
+        Menu.rightSoftKey = new SpriteItem(1);
+        Menu.rightSoftKey.alwaysVisible = true;
+        Menu.rightSoftKey.listener = new BackNavigator();
+        String keyNames = GameDisplay.getSetting("SpecialKeysNames", "na");
+        if (!keyNames.toLowerCase().equals("na")) {
+            Vector names = Draw.split(keyNames.toLowerCase(), "~");
+            if (names.size() == GameDisplay.specialKeyNames.length) {
+                names.copyInto(GameDisplay.specialKeyNames);
+            }
+        }
+    }
+
+    public static void loadResources() {
+
+        for (int i = 0; i < Draw.slotEnabled.length; i++) {
+            Draw.slotEnabled[i] = 1;
+        }
+
+        GameDisplay.palette = game.GameSettings.palette;
+
+        LabelItem.iconSlot = 3;
+        LabelItem.textSlot = 4;
+        LabelItem.backgroundSlot = 1;
+        LabelItem.buttonSlot = 5;
+        LabelItem.cursorSlot = 14;
+        LabelItem.labels = textLabels;
+        Layout.imageIndex = 13;
+        Layout.maxItems = 17;
+        Layout.spaceWarning = "SPACE is not allowed in this field.";
+        SpriteItem.labelSlot = 6;
+        SpriteItem.normalSlot = GameConfig.panelWidth;
+        SpriteItem.selectedSlot = 7;
+        SpriteItem.pressedSlot = GameConfig.panelHeight;
+        SpriteItem.buttonLabels = buttonLabels;
+        GameConfig.symbolSheet = GameDisplay.loadImage("/m_bg.r");
+        GameConfig.reelBackground = GameDisplay.loadImage("/h0.r");
+        GameConfig.reelFrame = GameDisplay.loadImage("/l_m_dot.r");
+        dotImage = GameDisplay.loadImage("/sp_dot.r");
+        HttpRequestQueue.errorPrefix = "connection error:";
+
+        loadingImage = GameDisplay.loadImage("/load.r");
+
+        GameConfig.loadImages();
+
+        game.GameSettings.menuWidth = Menu.screenWidth - 50 - LabelItem.margin;
+        LabelItem.itemWidth = game.GameSettings.menuWidth;
+        alignment = 2;
+
+        int width = Draw.width >> 2;
+        columnPositions[0] = width >> 1;
+        columnPositions[1] = columnPositions[0] + width;
+        columnPositions[2] = columnPositions[1] + width;
+        columnPositions[3] = columnPositions[2] + width;
+    }
+
+    public static void showMessage(String text, String heading, boolean showSupport) {
+        showDialog(text, heading, showSupport, "");
+    }
+
+    public static void showDialog(String text, String heading, boolean showSupport, String registerCode) {
+        Menu m = new Menu(5);
+        m.addItem(new TextItem(text, game.GameSettings.menuWidth, GameConfig.textFont),
+                Draw.width >> 1, m.count);
+        m.items[0].offsetY = 3;
+        m.addItem(new TextItem(heading, game.GameSettings.menuWidth, 11, padding), 0, m.count);
+        m.setPadding(50, 5);
+        m.setMargins(18, 3);
+
+        TextItem supportItem = null, tokenItem = null;
+        if (registerCode.length() != 0) {
+            tokenItem = new TextItem(textLabels[84] + registerCode, game.GameSettings.menuWidth, GameConfig.slotY, padding);
+        }
+
+        if (showSupport) {
+            supportItem = new TextItem("Contact our 24/7 support\nat: " + supportPhone, game.GameSettings.menuWidth, GameConfig.slotY, padding);
+        }
+
+        int y = 0;
+
+        if (supportItem != null || tokenItem != null) {
+            y = Math.max(18 + Menu.rowHeights[3] - 2 - (supportItem == null ? 0 : supportItem.height) - (tokenItem == null ? 0 : tokenItem.height),
+                    m.positions[m.count - 1][1] + m.items[m.count - 1].height + 3);
+        }
+
+        if (registerCode.length() != 0) {
+            m.addItem(tokenItem, Draw.width >> 1, y);
+            m.items[m.count - 1].offsetY = 17;
+        }
+
+        ScreenChangeCommand.changeScreen(m);
+        GameDisplay.showScreen(1);
+    }
+
+    public static void drawLoading(boolean repaint, boolean step, boolean fast) {
+        String creditStr = null;
+
+        if (animator != null) {
+            creditStr = Draw.formatTime(animator.value(0));
+
+            if (repaint) {
+                animator.step();
+            }
+
+            if (animator.finished()) {
+                animator = null;
+            }
+        } else {
+            creditStr = GameConfig.creditsDisplay;
+        }
+
+        if (HttpRequestQueue.paused) {
+            if (barWidth == 0) {
+                barWidth = game.GameSettings.iconXs[2] + Draw.textWidth(gameTourTitle, textColor);
+                barWidth = 12 * barWidth / 10;
+                scrollPos = barWidth;
+            }
+
+            int leftX = scrollPos;
+            if (scrollPos > barWidth) {
+                leftX = barWidth;
+            }
+
+            if (step) {
+                scrollPos++;
+
+                if (fast) {
+                    scrollPos++;
+                }
+
+            }
+
+            if (scrollPos > 3 * barWidth) {
+                scrollPos = 0;
+            }
+
+            int[] clip = GameDisplay.saveClip();
+            int[] area = game.GameSettings.iconXs;
+            Draw.graphics.setClip(area[0], area[1], area[2], area[3]);
+
+            if (!GameDisplay.doubleBuffered) {
+                Draw.drawText(textColor, creditStr, 80 - leftX, 11, 3, area[0] + area[2]);
+                Draw.drawText(textColor, gameTourTitle, 80 + (barWidth >> 1) - leftX, 11, 3, area[0] + area[2]);
+                Draw.drawText(textColor, creditStr, 80 + barWidth - leftX, 11, 3, area[0] + area[2]);
+            } else {
+                Draw.drawText(textColor, creditStr, 80 - leftX, 11, 3);
+                Draw.drawText(textColor, gameTourTitle, 80 + (barWidth >> 1) - leftX, 11, 3);
+                Draw.drawText(textColor, creditStr, 80 + barWidth - leftX, 11, 3);
+            }
+
+            GameDisplay.restoreClip(clip);
+        } else {
+            Draw.drawText(textColor, creditStr, 80, 11, 3);
+        }
+    }
+
+    public static final void updateClock(long newTime) {
+        GameConfig.creditsDisplay = Draw.formatTime(newTime);
+
+        if (currentTime < Integer.MAX_VALUE) {
+            previousTime = currentTime;
+        } else {
+            previousTime = Integer.MAX_VALUE;
+        }
+
+        if (newTime < Integer.MAX_VALUE) {
+            currentTime = newTime;
+        } else {
+            currentTime = Integer.MAX_VALUE;
+        }
+
+        long duration = Math.abs(currentTime - previousTime) >> 2;
+
+        if (duration > 700) {
+            duration = 700;
+        }
+
+        if (duration > 0) {
+            animator = new Tween(new int[][]{{(int) previousTime, (int) currentTime}}, (int) duration);
+            animator.start(1);
+        }
+    }
+
+    public static void drawOverlay() {
+        int Overlay_Width = (Draw.width << 3) / 10;
+
+        if (headerText == null) {
+            headerText = new TextItem(GameConfig.helpHint, Overlay_Width, 11, padding);
+            bodyText = new TextItem(GameSettings.tourMessage, Overlay_Width, GameConfig.slotY, padding);
+
+            headerText.offsetY = 17;
+            bodyText.offsetY = 17;
+        }
+        int height = headerText.height + bodyText.height;
+        int y = ((Draw.height - height) >> 1) + scrollOffset;
+
+        Draw.graphics.translate(-Draw.graphics.getTranslateX(), -Draw.graphics.getTranslateY());
+        Draw.graphics.setClip(0, 0, Draw.width, Draw.height);
+
+        Overlay_Width = (Draw.width << 3) / 10;
+
+        if (headerText == null) {
+            headerText = new TextItem(GameConfig.helpHint, Overlay_Width, 11, padding);
+            bodyText = new TextItem(GameSettings.tourMessage, Overlay_Width, GameConfig.slotY, padding);
+
+            headerText.offsetY = 17;
+            bodyText.offsetY = 17;
+        }
+
+        Draw.graphics.setColor(0xFF9900);
+        overlayHeight = headerText.height + bodyText.height;
+        overlayX = (Draw.width - Overlay_Width) >> 1;
+        overlayY = y;
+        overlayX -= padding;
+        overlayY -= padding;
+        Draw.graphics.fillRect(overlayX, overlayY, Overlay_Width + (padding << 1),
+                overlayHeight + (padding << 1));
+        Draw.graphics.setColor(0x50231F);
+        Draw.graphics.fillRect((Draw.width - Overlay_Width) >> 1, y,
+                Overlay_Width, overlayHeight);
+        Draw.graphics.translate((Draw.width >> 1) - Draw.graphics.getTranslateX(),
+                y - Draw.graphics.getTranslateY());
+        headerText.paint();
+        Draw.graphics.translate((Draw.width >> 1) - Draw.graphics.getTranslateX(),
+                y - Draw.graphics.getTranslateY() + headerText.height);
+        bodyText.paint();
+    }
+
+}

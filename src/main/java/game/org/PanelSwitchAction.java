@@ -1,0 +1,28 @@
+package game.org;
+
+import app.action.Action;
+import game.command.ScreenChangeCommand;
+import game.menu.GameScreen;
+
+final 
+class PanelSwitchAction implements Action {
+
+    public final void showSelectedPanel ()
+    {
+        if (GameConfig.payoutPanel == null) GameConfig.buildPayoutPanels();
+
+        switch (GameScreen.currentScreen.selected)
+        {
+            case 1:
+                ScreenChangeCommand.changeScreen (GameConfig.payoutPanel);
+                break;
+
+            case 2:
+                ScreenChangeCommand.changeScreen (GameConfig.helpPanel);
+                break;
+
+            case 3:
+                ScreenChangeCommand.changeScreen (GameConfig.contestPayoutPanel);
+        }
+    }
+}
