@@ -1,10 +1,9 @@
 package game;
 
-import engine.ui.Draw;
-import engine.ui.LabelItem;
-import engine.ui.Menu;
+import app.ui.Draw;
+import app.ui.LabelItem;
+import app.ui.Menu;
 
-import game.org.Layout;
 
 public final class GameSettings {
 
@@ -33,7 +32,7 @@ public final class GameSettings {
     Draw.width = 320;
     Draw.height = 240;
     LabelItem.lineHeight = 22;
-    Layout.bounds[ 2 ] = 2;
+    game.org.GameSettings.columnPositions[ 2 ] = 2;
     Menu.gaps[ 3 ] = 188;
     Menu.maxWidth = 275;
     Menu.rowHeight = 40;

@@ -1,6 +1,6 @@
 package game;
 
-import engine.ui.GameDisplay;
+import app.ui.GameDisplay;
 
 import game.menu.GameScreen;
 import game.org.GameSettings;
@@ -10,7 +10,7 @@ public final class UrlOpener {
   public static final void openUrl( String targetUrl ) {
     try {
       GameDisplay.midlet.platformRequest( targetUrl );
-      GameDisplay.restore();
+      GameDisplay.back();
     }
     catch ( Exception ex ) {
       GameSettings.showMessage( GameSettings.menuLabels[ 73 ], "Open your mobile browser and go to:\nhttp://games.example", true );

@@ -1,6 +1,6 @@
 package app.network;
 
-import app.game.GameDisplay;
+import app.ui.GameDisplay;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -395,7 +395,7 @@ public final class HttpRequestQueue implements Runnable {
        return in;
    }
 
-   private static String findSessionCookie(HttpConnection theHttpConnection) {
+   private static String findSessionCookie(HttpConnection theHttpConnection) throws IOException {
         String   theCookieStr = null;
         int theIndex     = 0;
         String theKey;
@@ -417,7 +417,7 @@ public final class HttpRequestQueue implements Runnable {
         return theCookieStr;
     }
 
-    private static String findSessionHeader(HttpConnection theHttpConnection) {
+    private static String findSessionHeader(HttpConnection theHttpConnection) throws IOException {
         String theValue      = null;
         int theIndex     = 0;
         String theKey;

@@ -1,6 +1,7 @@
 package app.network;
 
 import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
@@ -33,6 +34,9 @@ public final class SoundPlayer implements PlayerListener {
    };
 
    // Indices into mimeTypes of the extensions tried when loading
+   // JSR-135 event that the MIDP API lacks
+   private static final String STOPPED_AT_TIME = "stoppedAtTime";
+
    private static  int[]   retryExtensions    = { 2, 6 };
 
    private static String mimeTypeFor(final String resourceName) {
@@ -116,7 +120,7 @@ public final class SoundPlayer implements PlayerListener {
       return(currentPlayer != null);
    }
 
-   public final void play(int clip, int repeats) {
+   public final void play(int clip, int repeats) throws MediaException {
       // No players loaded
       if (null == players) {
          return;
@@ -137,7 +141,7 @@ public final class SoundPlayer implements PlayerListener {
       }
    }
 
-   public final void stopPlayback() {
+   public final void stopPlayback() throws MediaException {
       if (currentPlayer != null) {
          synchronized(this) {
             currentPlayer.stop();

@@ -1,7 +1,7 @@
 package game.command;
 
 import engine.command.Command;
-import engine.ui.SpriteItem;
+import app.ui.SpriteItem;
 
 import game.menu.GameScreen;
 import game.org.GameSettings;

@@ -1,7 +1,7 @@
 package game.command;
 
 import engine.command.Command;
-import engine.ui.GameDisplay;
+import app.ui.GameDisplay;
 
 import game.UrlOpener;
 

@@ -2,8 +2,8 @@ package game.command;
 
 import engine.command.Command;
 import app.network.HttpRequestQueue;
-import engine.ui.GameDisplay;
-import engine.ui.Menu;
+import app.ui.GameDisplay;
+import app.ui.Menu;
 
 import game.menu.GameScreen;
 import game.menu.LoadingScreen;
@@ -19,12 +19,12 @@ public final class ScreenChangeCommand implements Command {
     if ( screen == GameScreen.gameScreen ) {
 
       HttpRequestQueue.paused = false;
-      GameScreen.gameScreen.onHide();
+      GameScreen.gameScreen.pauseGame();
       GameScreen.gameScreen.ensureVisible();
     }
     else if ( screen == GameScreen.helpScreen ) {
       if ( !GameScreen.inGame ) {
-        GameDisplay.setLayout( 0 );
+        GameDisplay.showScreen( 0 );
         LoadingScreen.startConnection();
         return;
       }

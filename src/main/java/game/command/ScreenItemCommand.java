@@ -1,8 +1,8 @@
 package game.command;
 
 import engine.command.Command;
-import engine.ui.LabelItem;
-import engine.ui.Menu;
+import app.ui.LabelItem;
+import app.ui.Menu;
 
 public final class ScreenItemCommand implements Command {
   private Menu screen;
@@ -16,6 +16,6 @@ public final class ScreenItemCommand implements Command {
   public final void execute() {
     screen.setConfirmed( true );
     item.value = ( ( LabelItem ) screen.items[ screen.focus ] ).value;
-    Menu.activeItem.action.execute();
+    screen.rightSoftKey.textField.execute();
   }
 }

@@ -1,7 +1,7 @@
 package game.command;
 
 import engine.command.Command;
-import engine.ui.EditItem;
+import app.ui.MultiTapField;
 
 import game.menu.GameScreen;
 
@@ -9,12 +9,12 @@ public final class SelectCommand implements Command {
 
   public final void execute() {
     if ( GameScreen.currentScreen.items[ GameScreen.currentScreen.focus ].editable ) {
-      final EditItem item = ( EditItem ) GameScreen.currentScreen.items[ GameScreen.currentScreen.focus ];
-      if ( item.mode == 0 ) {
-        GameScreen.currentScreen.moveTo( item.up );
+      final MultiTapField item = ( MultiTapField ) GameScreen.currentScreen.items[ GameScreen.currentScreen.focus ];
+      if ( item.cursorPos == 0 ) {
+        GameScreen.currentScreen.moveFocus( item.upSign );
       }
       else {
-        item.confirm();
+        item.deleteChar();
       }
     }
   }

@@ -1,7 +1,7 @@
 package game.command;
 
 import engine.command.Command;
-import engine.ui.GameDisplay;
+import app.ui.GameDisplay;
 
 import game.menu.GameScreen;
 import game.org.SP_MIDlet;
@@ -30,7 +30,7 @@ public final class SettingsSaveCommand implements Command {
     SP_MIDlet.saveRecordStore("isSound",  val);
     
 
-    GameDisplay.restore();
+    GameDisplay.back();
   }
 
 }

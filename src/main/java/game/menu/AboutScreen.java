@@ -1,6 +1,5 @@
 package game.menu;
 
-import game.Theme;
 import app.action.Action;
 import app.ui.GameDisplay;
 import game.command.ScreenChangeCommand;
@@ -9,9 +8,9 @@ final class AboutScreen implements Action{
 
 	public final void execute() {
 		String versionString;
-		if (GameScreen.homeScreen.buttons[GameScreen.homeScreen.selected] == GameScreen.helpButton) {
+		if (GameScreen.homeScreen.items[GameScreen.homeScreen.focus] == GameScreen.helpButton) {
 
-			GameScreen.visitText.setText(11, "for more mobile gaming excitement.", Theme.menuWidth);
+			GameScreen.visitText.setText(11, "for more mobile gaming excitement.", game.GameSettings.menuWidth);
 		} else {
 			if ((versionString = GameDisplay.getAttribute("MIDlet-Version", "")).equals("")) {
 				versionString = "";
@@ -19,7 +18,7 @@ final class AboutScreen implements Action{
 				versionString = new StringBuffer().append("Version: ").append (versionString).toString();
 			}
 				
-			GameScreen.visitText.setText(11, new StringBuffer().append ("for more mobile gaming excitement.").append("\n\n").append(versionString).toString(), Theme.menuWidth);
+			GameScreen.visitText.setText(11, new StringBuffer().append ("for more mobile gaming excitement.").append("\n\n").append(versionString).toString(), game.GameSettings.menuWidth);
 		}
 		ScreenChangeCommand.changeScreen(GameScreen.infoScreen);
 	

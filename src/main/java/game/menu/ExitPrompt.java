@@ -11,10 +11,10 @@ final class ExitPrompt implements Action{
 	public final void execute() {
 		GameSettings.showMessage(GameSettings.menuLabels[43], "\n\nPress OK to exit the game", false);
 		
-		GameScreen.currentScreen.items[1].y = 3;
+		GameScreen.currentScreen.items[1].alignment = 3;
 		
-		GameScreen.currentScreen.columns[1][0] = Draw.width >> 1;
-		GameScreen.currentScreen.moveTo(18, 3);
+		GameScreen.currentScreen.positions[1][0] = Draw.width >> 1;
+		GameScreen.currentScreen.setAnchor(18, 3);
 		
 		GameScreen.currentScreen.addItem(new SpriteItem(2, new SettingsSaveCommand()));
 	}

@@ -3,15 +3,15 @@ package game.menu;
 import javax.microedition.lcdui.Graphics;
 
 import engine.command.Command;
-import engine.ui.BaseCanvas;
-import engine.ui.Draw;
-import engine.ui.EditItem;
-import engine.ui.GameDisplay;
-import engine.ui.LabelItem;
-import engine.ui.Menu;
-import engine.ui.SpriteItem;
-import engine.ui.TextEditor;
-import engine.ui.TextItem;
+import app.ui.BaseCanvas;
+import app.ui.Draw;
+import app.ui.MultiTapField;
+import app.ui.GameDisplay;
+import app.ui.LabelItem;
+import app.ui.Menu;
+import app.ui.SpriteItem;
+import app.ui.TextEditor;
+import app.ui.TextItem;
 
 import game.command.AgeCheckCommand;
 import game.command.ScreenChangeCommand;
@@ -93,142 +93,142 @@ public final class GameScreen extends BaseCanvas {
     keyHandler = new SelectCommand();
     homeCommand = new ResumeCommand();
 
-    menuScreen.addItem( new TextItem( GameSettings.menuLabels[ 0 ], game.GameSettings.menuWidth, GameConfig.titleFont ), Draw.width >> 1, menuScreen.size );
+    menuScreen.addItem( new TextItem( GameSettings.menuLabels[ 0 ], game.GameSettings.menuWidth, GameConfig.textFont ), Draw.width >> 1, menuScreen.count );
 
-    ( ( TextItem ) menuScreen.items[ 0 ] ).anchor = 3;
+    ( ( TextItem ) menuScreen.items[ 0 ] ).alignment = 3;
 
-    shopScreen.addItem( new TextItem( GameSettings.menuLabels[ 68 ], Draw.width, GameConfig.titleFont ), Draw.width >> 1, 0 );
+    shopScreen.addItem( new TextItem( GameSettings.menuLabels[ 68 ], Draw.width, GameConfig.textFont ), Draw.width >> 1, 0 );
 
-    ( ( TextItem ) shopScreen.items[ 0 ] ).anchor = 3;
+    ( ( TextItem ) shopScreen.items[ 0 ] ).alignment = 3;
 
     // Check if sound is enabled
-    final String sound = GameDisplay.getSetting( "Sound", "0" );
+    final String sound = GameDisplay.getAttribute( "Sound", "0" );
     if ( sound.equals( "1" ) ) {
       soundButton = new LabelItem( 9, 0, "0N" );
-      menuScreen.addItem( soundButton, 0, menuScreen.size );
-      soundButton.enabled = true;
-      soundButton.action = new ToggleMusic();
-      menuScreen.items[ menuScreen.size - 1 ].width = soundButton.width;
-      GameConfig.tickTimer.prepare( GameConfig.tickSound );
+      menuScreen.addItem( soundButton, 0, menuScreen.count );
+      soundButton.active = true;
+      soundButton.textField = new ToggleMusic();
+      menuScreen.items[ menuScreen.count - 1 ].width = soundButton.width;
+      GameConfig.tickTimer.load( GameConfig.menuCommands );
     }
     // Check if vibration is enabled
-    final String vibrate = GameDisplay.getSetting( "ISVibrate", "0" );
+    final String vibrate = GameDisplay.getAttribute( "ISVibrate", "0" );
     if ( vibrate.equals( "1" ) ) {
         vibrateButton = new LabelItem( 82, 0, "0N" );
-        menuScreen.addItem( vibrateButton, 0, menuScreen.size );
-        vibrateButton.enabled = true;
-        vibrateButton.action = new ToggleSound();
-        menuScreen.items[ menuScreen.size - 1 ].width = vibrateButton.width;
+        menuScreen.addItem( vibrateButton, 0, menuScreen.count );
+        vibrateButton.active = true;
+        vibrateButton.textField = new ToggleSound();
+        menuScreen.items[ menuScreen.count - 1 ].width = vibrateButton.width;
     }
     if ( sound.equals( "1" ) || vibrate.equals( "1" ) ) {
       final LineSeparator sep = new LineSeparator();
       sep.width = game.GameSettings.menuWidth;
-      menuScreen.addItem( sep, 0, menuScreen.size );
+      menuScreen.addItem( sep, 0, menuScreen.count );
     }
 
-    int count = menuScreen.size;
+    int count = menuScreen.count;
     GameConfig.buildPanels();
 
     GameConfig.updateBetSelection( true );
 
-    menuScreen.layout();
-    menuScreen.rebuild();
+    menuScreen.measure();
+    menuScreen.pack();
 
     // Separate any items added by the panels
-    if ( count != menuScreen.size ) {
+    if ( count != menuScreen.count ) {
       LineSeparator sep = new LineSeparator();
       sep.width = game.GameSettings.menuWidth;
-      menuScreen.addItem( sep, 0, menuScreen.size );
+      menuScreen.addItem( sep, 0, menuScreen.count );
     }
     
     
     mainButton = new LabelItem( 86, 0, null );
-    mainButton.action = new ScreenChangeCommand( shopScreen );
+    mainButton.textField = new ScreenChangeCommand( shopScreen );
     mainButton.refresh(); 
-    mainButton.enabled = true;
-    homeScreen.addItem( mainButton , 0, homeScreen.size );
+    mainButton.active = true;
+    homeScreen.addItem( mainButton , 0, homeScreen.count );
     menuScreen.showPopup( new SpriteItem( 1, returnCommand ) );
 
     menuScreen.reset();
-    menuScreen.setOffsets( 50, 5 );
-    menuScreen.setMargins( 18, 3 );
+    menuScreen.setOffset( 50, 5 );
+    menuScreen.setAnchor( 18, 3 );
     menuScreen.ensureVisible();
     
     homeButton = new LabelItem( 54, 0, null );
-    homeButton.action = new AboutScreen();
-    shopScreen.addItem( homeButton, 0, shopScreen.size );
+    homeButton.textField = new AboutScreen();
+    shopScreen.addItem( homeButton, 0, shopScreen.count );
     
-    int curItemSize = shopScreen.size;
+    int curItemSize = shopScreen.count;
     for ( int i = 1; i < curItemSize; i++ ) {
-      shopScreen.items[ i ].enabled = true;
+      shopScreen.items[ i ].active = true;
     }
 
-    shopScreen.layout();
+    shopScreen.measure();
 
     shopScreen.reset();
-    shopScreen.setMargins( 18, 3 );
-    shopScreen.setOffsets( 50, 10 );
+    shopScreen.setAnchor( 18, 3 );
+    shopScreen.setOffset( 50, 10 );
     shopScreen.ensureVisible();
     
     shopScreen.setTop( 0 );
     helpScreen.setTop( 0 );
     menuScreen.setTop( 0 );
     if ( homeScreen != null ) {
-      homeScreen.scrollTo( 0 );
+      homeScreen.setTop( 0 );
     }
 
-    homeScreen.addItem( new LabelItem( 109, 0, null ), 0, homeScreen.size );
-    homeScreen.items[ homeScreen.size - 1 ].action = new StartCommand();
+    homeScreen.addItem( new LabelItem( 109, 0, null ), 0, homeScreen.count );
+    homeScreen.items[ homeScreen.count - 1 ].textField = new StartCommand();
     
 
     backButton = new LabelItem( 3, 0, null );
-    homeScreen.addItem( backButton, 0, homeScreen.size );
-    backButton.action = new ScreenChangeCommand( menuScreen );
+    homeScreen.addItem( backButton, 0, homeScreen.count );
+    backButton.textField = new ScreenChangeCommand( menuScreen );
 
     helpButton = new LabelItem( 108, 0, null );
-    helpButton.action = new AboutScreen();
-    homeScreen.addItem( helpButton, 0, homeScreen.size );
+    helpButton.textField = new AboutScreen();
+    homeScreen.addItem( helpButton, 0, homeScreen.count );
     
-    infoScreen.addItem( new TextItem( GameSettings.menuLabels[ 25 ], Draw.width, GameConfig.titleFont ), Draw.width >> 1, infoScreen.size );
+    infoScreen.addItem( new TextItem( GameSettings.menuLabels[ 25 ], Draw.width, GameConfig.textFont ), Draw.width >> 1, infoScreen.count );
     
-    ( ( TextItem ) infoScreen.items[ 0 ] ).anchor = 3;
-    infoScreen.items[ 0 ].action = new OpenWebsite();
+    ( ( TextItem ) infoScreen.items[ 0 ] ).alignment = 3;
+    infoScreen.items[ 0 ].textField = new OpenWebsite();
 
     
-    infoScreen.addItem( new TextItem( "Example Games is a leading provider of interactive gaming solutions.\nVisit", game.GameSettings.menuWidth, 11 ), 0, infoScreen.size );    
-    infoScreen.addItem( new TextItem( "http://games.example", game.GameSettings.menuWidth, GameConfig.linkFont ), 0, infoScreen.size );
+    infoScreen.addItem( new TextItem( "Example Games is a leading provider of interactive gaming solutions.\nVisit", game.GameSettings.menuWidth, 11 ), 0, infoScreen.count );    
+    infoScreen.addItem( new TextItem( "http://games.example", game.GameSettings.menuWidth, GameConfig.slotY ), 0, infoScreen.count );
  visitText   =  new TextItem( "for more mobile gaming excitement.", game.GameSettings.menuWidth, 11 );
-    infoScreen.addItem( visitText, 0, infoScreen.size );
+    infoScreen.addItem( visitText, 0, infoScreen.count );
 
 
-    infoScreen.layout();
+    infoScreen.measure();
     infoScreen.reset();
-    infoScreen.setMargins( 18, 3 );
-    infoScreen.setOffsets( 50, 10 );
+    infoScreen.setAnchor( 18, 3 );
+    infoScreen.setOffset( 50, 10 );
     infoScreen.ensureVisible();
 
     mainButton = new LabelItem( 86, 0, null );
-    mainButton.action = new ScreenChangeCommand( shopScreen );
-    homeScreen.addItem( mainButton , 0, homeScreen.size );
+    mainButton.textField = new ScreenChangeCommand( shopScreen );
+    homeScreen.addItem( mainButton , 0, homeScreen.count );
     
     
     
     final String url = GameDisplay.midlet.getAppProperty( "pfrURL" );
     if ( url != null && url.length() > 2 ) {
       pfrButton = new LabelItem( 107, 0, null );
-      pfrButton.action = new AgeCheckCommand();
-      homeScreen.addItem( pfrButton, 0, homeScreen.size );
+      pfrButton.textField = new AgeCheckCommand();
+      homeScreen.addItem( pfrButton, 0, homeScreen.count );
     }
-    curItemSize = homeScreen.size;
+    curItemSize = homeScreen.count;
     for ( int i = 0; i < curItemSize; i++ ) {
-      homeScreen.items[ i ].enabled = true;
+      homeScreen.items[ i ].active = true;
     }
     homeScreen.limits[ 3 ] = Draw.height;
     homeScreen.reset();
-    homeScreen.layout();
-    homeScreen.setOffsets( 50, 5 );
+    homeScreen.measure();
+    homeScreen.setOffset( 50, 5 );
 
-    homeScreen.setMargins( game.GameSettings.menuTop, 0 );
+    homeScreen.setAnchor( game.GameSettings.menuTop, 0 );
     
     if ( GameSettings.showHints ) {
       GameSettings.showHints = false;
@@ -245,7 +245,7 @@ public final class GameScreen extends BaseCanvas {
   /**
    * Draws the screen.
    */
-  public final void drawScreen() {
+  public final void render() {
     if ( GameDisplay.smallScreen && GameDisplay.canvas.getHeight() < 200 ) {
       drawKeypadNotice();
     }
@@ -281,11 +281,11 @@ public final class GameScreen extends BaseCanvas {
       // Draw the soft keys
       if ( currentScreen.rightSoftKey != null ) {
         Draw.graphics.translate( GameSettings.columnPositions[ 3 ] - Draw.graphics.getTranslateX(), 227 - Draw.graphics.getTranslateY() );
-        currentScreen.rightSoftKey.draw();
+        currentScreen.rightSoftKey.paint();
       }
       if ( currentScreen.leftSoftKey != null ) {
         Draw.graphics.translate( GameSettings.columnPositions[ 0 ] - Draw.graphics.getTranslateX(), 227 - Draw.graphics.getTranslateY() );
-        currentScreen.leftSoftKey.draw();
+        currentScreen.leftSoftKey.paint();
       }
       currentScreen.draw();
     }
@@ -313,22 +313,22 @@ public final class GameScreen extends BaseCanvas {
     int hit = currentScreen.hitItem( x, y, 1 );
     if ( hit > -1 ) {
       final Menu screen = currentScreen;
-      if ( screen.items[ hit ] instanceof EditItem ) {
-        if ( screen.focus != hit && screen.items[ screen.focus ] instanceof EditItem ) {
-          ( ( EditItem ) screen.items[ screen.focus ] ).deactivate();
+      if ( screen.items[ hit ] instanceof MultiTapField ) {
+        if ( screen.focus != hit && screen.items[ screen.focus ] instanceof MultiTapField ) {
+          ( ( MultiTapField ) screen.items[ screen.focus ] ).deactivate();
         }
-        ( ( EditItem ) screen.items[ hit ] ).setCursor( 0 );
+        ( ( MultiTapField ) screen.items[ hit ] ).moveCursor( 0 );
         screen.select( hit );
         screen.pressedIndex = hit;
       }
-      else if ( screen.items[ hit ].enabled ) {
+      else if ( screen.items[ hit ].active ) {
         screen.select( hit );
         keyPressed( 8 );
       }
     }
     else {
       // Offset allows a little error to be left over
-      int w = Draw.icons[ 6 ].getWidth() / 4, h = Draw.icons[ 6 ].getHeight();
+      int w = Draw.images[ 6 ].getWidth() / 4, h = Draw.images[ 6 ].getHeight();
       int offsetX = x + ( w >> 1 );
       int offsetY = y + ( h >> 1 );
 
@@ -351,15 +351,15 @@ public final class GameScreen extends BaseCanvas {
     if ( hit > -1 ) {
       final Menu screen = currentScreen;
       if ( screen.items[ screen.focus ].editable ) {
-        TextEditor.open( ( EditItem ) screen.items[ screen.focus ] );
+        TextEditor.open( ( MultiTapField ) screen.items[ screen.focus ] );
       }
-      else if ( screen.items[ hit ].enabled ) {
+      else if ( screen.items[ hit ].active ) {
         keyReleased( 8 );
       }
     }
     else {
       // Offset allows a little error to be left over
-      final int w = Draw.icons[ 6 ].getWidth() / 4, h = Draw.icons[ 6 ].getHeight();
+      final int w = Draw.images[ 6 ].getWidth() / 4, h = Draw.images[ 6 ].getHeight();
       int offsetX = x + ( w >> 1 );
       int offsetY = y + ( h >> 1 );
 
@@ -379,7 +379,7 @@ public final class GameScreen extends BaseCanvas {
   }
 
   private static boolean isVisible( SpriteItem spr ) {
-    return spr != null && spr.enabled;
+    return spr != null && spr.active;
   }
 
 
@@ -397,12 +397,12 @@ public final class GameScreen extends BaseCanvas {
         return;
       }
       if ( currentScreen.rightSoftKey != null
-           && currentScreen.rightSoftKey.enabled ) {
+           && currentScreen.rightSoftKey.active ) {
         currentScreen.rightSoftKey.selected = true;
 
         // Focus the last item for these item kinds
-        if ( 6 == currentScreen.items[ currentScreen.size - 1 ].kind || 10 == currentScreen.items[ currentScreen.size - 1 ].kind ) {
-          currentScreen.select( currentScreen.size - 1 );
+        if ( 6 == currentScreen.items[ currentScreen.count - 1 ].labelIndex || 10 == currentScreen.items[ currentScreen.count - 1 ].labelIndex ) {
+          currentScreen.select( currentScreen.count - 1 );
           currentScreen.setVisible( true );
         }
       }
@@ -429,9 +429,9 @@ public final class GameScreen extends BaseCanvas {
         currentScreen.setLevel( 1 );
         return;
       }
-      currentScreen.moveFocus( currentScreen.items[ currentScreen.focus ].left );
-      if ( currentScreen.items[ currentScreen.focus ] instanceof EditItem ) {
-        ( ( EditItem ) currentScreen.items[ currentScreen.focus ] ).activate();
+      currentScreen.moveFocus( currentScreen.items[ currentScreen.focus ].leftSign );
+      if ( currentScreen.items[ currentScreen.focus ] instanceof MultiTapField ) {
+        ( ( MultiTapField ) currentScreen.items[ currentScreen.focus ] ).activate();
       }
       return;
     }
@@ -439,9 +439,9 @@ public final class GameScreen extends BaseCanvas {
       if ( GameDisplay.touchMode && !GameDisplay.keypadHidden && currentScreen.area != 1 ) {
         return;
       }
-      currentScreen.moveFocus( currentScreen.items[ currentScreen.focus ].right );
-      if ( currentScreen.items[ currentScreen.focus ] instanceof EditItem ) {
-        ( ( EditItem ) currentScreen.items[ currentScreen.focus ] ).activate();
+      currentScreen.moveFocus( currentScreen.items[ currentScreen.focus ].rightSign );
+      if ( currentScreen.items[ currentScreen.focus ] instanceof MultiTapField ) {
+        ( ( MultiTapField ) currentScreen.items[ currentScreen.focus ] ).activate();
       }
       return;
     }
@@ -450,7 +450,7 @@ public final class GameScreen extends BaseCanvas {
         currentScreen.scrollUp();
       }
       else {
-        currentScreen.moveFocus( currentScreen.items[ currentScreen.focus ].up );
+        currentScreen.moveFocus( currentScreen.items[ currentScreen.focus ].upSign );
       }
       return;
     }
@@ -459,13 +459,13 @@ public final class GameScreen extends BaseCanvas {
         currentScreen.scrollDown();
       }
       else {
-        currentScreen.moveFocus( currentScreen.items[ currentScreen.focus ].down );
+        currentScreen.moveFocus( currentScreen.items[ currentScreen.focus ].downSign );
       }
       return;
     }
 
     // Check number keys
-    if ( EditItem.keyIndex( key ) != -1 || key == 35 || key == 7 ) {
+    if ( MultiTapField.indexOfKeyCode( key ) != -1 || key == 35 || key == 7 ) {
       int index = key - 48;
       if ( key == 35 || key == 7 ) {
         index = 35;
@@ -473,7 +473,7 @@ public final class GameScreen extends BaseCanvas {
 
       // Jump to item that has that number mapped                    
       int curItemSize = currentScreen.indexOfKey( index );
-      if ( curItemSize > -1 && currentScreen.items[ curItemSize ].enabled ) {
+      if ( curItemSize > -1 && currentScreen.items[ curItemSize ].active ) {
         currentScreen.select( curItemSize );
 
         // Stacked menu? Stack item if it won't be shown by default
@@ -483,7 +483,7 @@ public final class GameScreen extends BaseCanvas {
 
         // Highlight the left soft key
         currentScreen.setVisible( true );
-        if ( isVisible( currentScreen.leftSoftKey ) && currentScreen.leftSoftKey.action == null ) {
+        if ( isVisible( currentScreen.leftSoftKey ) && currentScreen.leftSoftKey.textField == null ) {
           currentScreen.leftSoftKey.selected = true;
         }
       }
@@ -514,7 +514,7 @@ public final class GameScreen extends BaseCanvas {
         return;
       }
       if ( isVisible( currentScreen.rightSoftKey ) ) {
-        currentScreen.rightSoftKey.action.execute();
+        currentScreen.rightSoftKey.textField.execute();
       }
       return;
     }
@@ -522,12 +522,12 @@ public final class GameScreen extends BaseCanvas {
       if ( GameDisplay.touchMode && !GameDisplay.keypadHidden ) {
         return;
       }
-      if ( isVisible( currentScreen.leftSoftKey ) && currentScreen.leftSoftKey.action != null ) {
+      if ( isVisible( currentScreen.leftSoftKey ) && currentScreen.leftSoftKey.textField != null ) {
 
-        currentScreen.leftSoftKey.action.execute();
+        currentScreen.leftSoftKey.textField.execute();
       }
-      else if ( currentScreen.items[ currentScreen.focus ].action != null ) {
-        currentScreen.items[ currentScreen.focus ].action.execute();
+      else if ( currentScreen.items[ currentScreen.focus ].textField != null ) {
+        currentScreen.items[ currentScreen.focus ].textField.execute();
       }
       return;
     }
@@ -536,33 +536,33 @@ public final class GameScreen extends BaseCanvas {
       if ( GameDisplay.touchMode && !GameDisplay.keypadHidden ) {
 
         if ( currentScreen.area == 1 ) {
-          if ( currentScreen.items[ currentScreen.focus ].action != null ) {
-            currentScreen.items[ currentScreen.focus ].action.execute();
+          if ( currentScreen.items[ currentScreen.focus ].textField != null ) {
+            currentScreen.items[ currentScreen.focus ].textField.execute();
           }
-          else if ( currentScreen.leftSoftKey != null && currentScreen.leftSoftKey.action != null ) {
-            currentScreen.leftSoftKey.action.execute();
+          else if ( currentScreen.leftSoftKey != null && currentScreen.leftSoftKey.textField != null ) {
+            currentScreen.leftSoftKey.textField.execute();
           }
         }
         else {
-          if ( currentScreen.area == 2 && currentScreen.rightSoftKey != null && currentScreen.rightSoftKey.action != null ) {
-            currentScreen.rightSoftKey.action.execute();
+          if ( currentScreen.area == 2 && currentScreen.rightSoftKey != null && currentScreen.rightSoftKey.textField != null ) {
+            currentScreen.rightSoftKey.textField.execute();
           }
           else if ( currentScreen.area == 0 && currentScreen.leftSoftKey != null ) {
-            if ( currentScreen.items[ currentScreen.focus ].action != null ) {
-              currentScreen.items[ currentScreen.focus ].action.execute();
+            if ( currentScreen.items[ currentScreen.focus ].textField != null ) {
+              currentScreen.items[ currentScreen.focus ].textField.execute();
             }
-            else if ( currentScreen.leftSoftKey != null && currentScreen.leftSoftKey.action != null ) {
-              currentScreen.leftSoftKey.action.execute();
+            else if ( currentScreen.leftSoftKey != null && currentScreen.leftSoftKey.textField != null ) {
+              currentScreen.leftSoftKey.textField.execute();
             }
           }
         }
       }
       else {
-        if ( currentScreen.items[ currentScreen.focus ].action != null ) {
-          currentScreen.items[ currentScreen.focus ].action.execute();
+        if ( currentScreen.items[ currentScreen.focus ].textField != null ) {
+          currentScreen.items[ currentScreen.focus ].textField.execute();
         }
-        else if ( currentScreen.leftSoftKey != null && currentScreen.leftSoftKey.action != null ) {
-          currentScreen.leftSoftKey.action.execute();
+        else if ( currentScreen.leftSoftKey != null && currentScreen.leftSoftKey.textField != null ) {
+          currentScreen.leftSoftKey.textField.execute();
         }
       }
       return;
@@ -602,8 +602,8 @@ public final class GameScreen extends BaseCanvas {
         final int index = key - 48;
         int curItemSize = currentScreen.indexOfKey( index );
         if ( curItemSize > -1 ) {
-          if ( curItemSize == currentScreen.focus && currentScreen.items[ currentScreen.focus ].action != null ) {
-            currentScreen.items[ currentScreen.focus ].action.execute();
+          if ( curItemSize == currentScreen.focus && currentScreen.items[ currentScreen.focus ].textField != null ) {
+            currentScreen.items[ currentScreen.focus ].textField.execute();
           }
         }
         else {
@@ -626,7 +626,7 @@ public final class GameScreen extends BaseCanvas {
           if ( GameDisplay.softKeysOn ) {
             handleKey( key );
           }
-          else if ( currentScreen.items[ currentScreen.focus ] instanceof EditItem ) {
+          else if ( currentScreen.items[ currentScreen.focus ] instanceof MultiTapField ) {
             return;
           }
         }
@@ -645,18 +645,18 @@ public final class GameScreen extends BaseCanvas {
     if ( currentScreen.items[ currentScreen.focus ].editable ) {
       boolean valid = false;
       if ( GameDisplay.softKeysOn && GameDisplay.inputField != null ) {
-        valid = ( ( EditItem ) currentScreen.items[ currentScreen.focus ] ).insertTextChar( ( char ) key );
+        valid = ( ( MultiTapField ) currentScreen.items[ currentScreen.focus ] ).translateKey( ( char ) key );
       }
       else {
-        valid = ( ( EditItem ) currentScreen.items[ currentScreen.focus ] ).insertChar( ( char ) key );
+        valid = ( ( MultiTapField ) currentScreen.items[ currentScreen.focus ] ).insertChar( ( char ) key );
       }
 
       if ( valid ) {
-        currentScreen.moveTo( currentScreen.items[ currentScreen.focus ].down );
+        currentScreen.moveFocus( currentScreen.items[ currentScreen.focus ].downSign );
       }
     }
-    else if ( currentScreen.items[ currentScreen.focus ] instanceof EditItem && currentScreen.items[ currentScreen.focus ].action != null ) {
-      currentScreen.items[ currentScreen.focus ].action.execute();
+    else if ( currentScreen.items[ currentScreen.focus ] instanceof MultiTapField && currentScreen.items[ currentScreen.focus ].textField != null ) {
+      currentScreen.items[ currentScreen.focus ].textField.execute();
     }
   }
 
@@ -665,23 +665,23 @@ public final class GameScreen extends BaseCanvas {
    */
   public final void onShow() {
     GameDisplay.setDisplayMode( 1 );
-    Draw.needsRedraw = true;
+    Draw.dirty = true;
   }
 
   /**
    * Refreshes the menus.
    */
   public static void refreshMenus() {
-    if ( !homeScreen.items[ homeScreen.focus ].enabled ) {
+    if ( !homeScreen.items[ homeScreen.focus ].active ) {
       homeScreen.ensureVisible();
     }
-    if ( !menuScreen.items[ menuScreen.focus ].enabled ) {
+    if ( !menuScreen.items[ menuScreen.focus ].active ) {
       menuScreen.ensureVisible();
     }
-    if ( helpScreen.size != 0 && !helpScreen.items[ helpScreen.focus ].enabled ) {
+    if ( helpScreen.count != 0 && !helpScreen.items[ helpScreen.focus ].active ) {
       helpScreen.ensureVisible();
     }
-    if ( !shopScreen.items[ shopScreen.focus ].enabled ) {
+    if ( !shopScreen.items[ shopScreen.focus ].active ) {
       shopScreen.ensureVisible();
     }
   }
@@ -693,10 +693,10 @@ public final class GameScreen extends BaseCanvas {
    */
   public static void setSoundEnabled( final boolean flag ) {
     GameConfig.setSpinEnabled( flag );
-    if ( !menuScreen.items[ menuScreen.focus ].enabled ) {
+    if ( !menuScreen.items[ menuScreen.focus ].active ) {
       menuScreen.ensureVisible();
     }
-    backButton.enabled = menuScreen.items[ menuScreen.focus ].enabled;
+    backButton.active = menuScreen.items[ menuScreen.focus ].active;
   }
 
   /**
@@ -707,7 +707,7 @@ public final class GameScreen extends BaseCanvas {
    */
   public static void showError( String str, final String title ) {
     try {
-      GameConfig.tickTimer.stop();
+      GameConfig.tickTimer.release();
     }
     catch ( Exception ex ) {
       // ignore
@@ -727,7 +727,7 @@ public final class GameScreen extends BaseCanvas {
   public static void showAbout() {
     GameSettings.showMessage( GameSettings.betWarning, GameSettings.balanceWarning, false );
     currentScreen.setPopup( new SpriteItem( 2, homeCommand ) );
-    homeScreen.items[ 0 ].kind = 109;
+    homeScreen.items[ 0 ].labelIndex = 109;
   }
 
   /**
@@ -736,6 +736,6 @@ public final class GameScreen extends BaseCanvas {
   public static void showNotice() {
     GameSettings.showMessage( GameSettings.betWarning, GameSettings.balanceWarning, false );
     currentScreen.setPopup( new SpriteItem( 2, homeCommand ) );
-    homeScreen.items[ 0 ].kind = 109;
+    homeScreen.items[ 0 ].labelIndex = 109;
   }
 }

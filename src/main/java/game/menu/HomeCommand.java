@@ -1,7 +1,7 @@
 package game.menu;
 
 import engine.command.Command;
-import engine.ui.Menu;
+import app.ui.Menu;
 
 import game.command.ScreenChangeCommand;
 

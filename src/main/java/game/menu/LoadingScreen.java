@@ -1,6 +1,5 @@
 package game.menu;
 
-import game.Theme;
 import game.command.SettingsSaveCommand;
 import game.org.GameConfig;
 import game.org.GameSettings;
@@ -51,8 +50,8 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 		connectState = 0;
 		stage = 0;
 		
-		background = GameDisplay.loadImage("/s_bg.r");
-		logo = GameDisplay.loadImage("/logo.r");
+		background = GameDisplay.loadResource("/s_bg.r");
+		logo = GameDisplay.loadResource("/logo.r");
 		splitY = (Draw.height * 63) / 100;
 		bottomHeight = Draw.height - splitY;
 		if(background == null){
@@ -72,20 +71,20 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 		
 		if(Draw.width <= 140){
 			GameSettings.spacing = 4;
-			GameSettings.gameType = 1;
+			GameSettings.padding = 1;
 		}else if(Draw.width > 140 && Draw.width < 210){
 			GameSettings.spacing = 6;
-			GameSettings.gameType = 3;
+			GameSettings.padding = 3;
 		}else if(Draw.width >= 210 && Draw.width < 330){
 			GameSettings.spacing = 8;
-			GameSettings.gameType = 4;
+			GameSettings.padding = 4;
 		}else if(Draw.width >= 330){
 			GameSettings.spacing = 10;
-			GameSettings.gameType = 5;
+			GameSettings.padding = 5;
 		}
 		
 		progressBar = new TileStrip();
-		progressBar.color = 0xffffff;
+		progressBar.tileColor = 0xffffff;
 		progressBar.tileWidth = GameSettings.spacing;
 		progressBar.tileSpacing = progressBar.tileWidth;
 		
@@ -95,7 +94,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 			progressBar.setTileImage(null);			
 		}
 		progressBar.xOffset = progressBar.tileWidth;
-		progressBar.stripWidth = (Draw.width * 3) / 4;
+		progressBar.width = (Draw.width * 3) / 4;
 		progressBar.yOffset = 3;	
 		
 		titleY = (Draw.height * 42) / 100;
@@ -171,16 +170,16 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 						
 						GameScreen.homeScreen.reset();
 				
-						GameDisplay.switchTo(1);
+						GameDisplay.showScreen(1);
 						background = null;
 						logo = null;
 						
-						progressBar.color = 0xffff00;
+						progressBar.tileColor = 0xffff00;
 						progressBar.tileWidth = GameSettings.spacing;
 						progressBar.tileSpacing = progressBar.tileWidth;
 						progressBar.setTileImage(GameConfig.reelFrame);
 						progressBar.xOffset = progressBar.tileWidth;
-						progressBar.stripWidth = (Draw.width * 3) / 4;
+						progressBar.width = (Draw.width * 3) / 4;
 						progressBar.yOffset = 3;	
 					}
 				}
@@ -192,7 +191,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 		}
 		else {
 			if(GameConfig.symbolSheet != null){
-				Draw.graphics.drawImage(GameConfig.symbolSheet, 0, Draw.height - Theme.palette.length - GameConfig.symbolSheet.getHeight(), Graphics.TOP | Graphics.LEFT);
+				Draw.graphics.drawImage(GameConfig.symbolSheet, 0, Draw.height - game.GameSettings.palette.length - GameConfig.symbolSheet.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}else{
 				Draw.graphics.setColor(GameSettings.accentColor);
 				Draw.graphics.fillRect(0, 0, Draw.width, Draw.height);
@@ -203,20 +202,20 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 					Draw.graphics.drawImage(GameSettings.loadingImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 				}else{
 					int x = Draw.width - GameSettings.loadingImage.getWidth();
-					int y = Draw.height - Theme.palette.length - GameSettings.loadingImage.getHeight();				
+					int y = Draw.height - game.GameSettings.palette.length - GameSettings.loadingImage.getHeight();				
 					
 					Draw.graphics.drawImage(GameSettings.loadingImage, x, y, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			
-			GameDisplay.flushFrame();
+			GameDisplay.draw();
 			
 			switch (phase) {
 			case 1:
 				if(fillColor > -1){
 					Draw.drawTextColored(11, GameSettings.processingMessages, Draw.width >> 1, messageY, Graphics.HCENTER | Graphics.VCENTER, fillColor);	
 				}else{
-					Draw.drawTextBordered(11, GameSettings.processingMessages, Draw.width >> 1, messageY, GameSettings.gameType, Graphics.HCENTER | Graphics.VCENTER);	
+					Draw.drawTextBordered(11, GameSettings.processingMessages, Draw.width >> 1, messageY, GameSettings.padding, Graphics.HCENTER | Graphics.VCENTER);	
 				}					
 				Draw.drawText(11, "L O A D I N G", Draw.width >> 1, titleY, Graphics.HCENTER | Graphics.VCENTER);
 				break;
@@ -224,7 +223,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 				if(fillColor > -1){
 					Draw.drawTextColored(11, GameSettings.sendingMessages, Draw.width >> 1, messageY, Graphics.HCENTER | Graphics.VCENTER, fillColor);	
 				}else{
-					Draw.drawTextBordered(11, GameSettings.sendingMessages, Draw.width >> 1, messageY, GameSettings.gameType, Graphics.HCENTER | Graphics.VCENTER);	
+					Draw.drawTextBordered(11, GameSettings.sendingMessages, Draw.width >> 1, messageY, GameSettings.padding, Graphics.HCENTER | Graphics.VCENTER);	
 				}					
 				Draw.drawText(0, "PLEASE WAIT", Draw.width >> 1, titleY, Graphics.HCENTER | Graphics.VCENTER);
 				break;
@@ -232,7 +231,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 				if(fillColor > -1){
 					Draw.drawTextColored(11, GameSettings.errorMessage, Draw.width >> 1, messageY, Graphics.HCENTER | Graphics.VCENTER, fillColor);	
 				}else{
-					Draw.drawTextBordered(11, GameSettings.errorMessage, Draw.width >> 1, messageY, GameSettings.gameType, Graphics.HCENTER | Graphics.VCENTER);	
+					Draw.drawTextBordered(11, GameSettings.errorMessage, Draw.width >> 1, messageY, GameSettings.padding, Graphics.HCENTER | Graphics.VCENTER);	
 				}					
 				Draw.drawText(11, "L O A D I N G", Draw.width >> 1, titleY, Graphics.HCENTER | Graphics.VCENTER);
 				break;	
@@ -280,7 +279,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 		}
 		try {
 			connectState = 1;	
-			GameSettings.initUi();
+			GameSettings.setup();
 			GameDisplay.screens[1] = new GameScreen();			
 
 			connectState = 2;
@@ -290,7 +289,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 		
 		if(connectState == 0){
 
-			GameDisplay.setProgress(-1);
+			GameDisplay.setFrameDelay(-1);
 			
 			try{
 				Thread.sleep(500);
@@ -325,14 +324,14 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 			String noConnectionText = "An error has occured while trying to establish a connection.\n\nThis may be related to internet connection settings on your device.";
 			GameScreen.refreshMenus();
 			GameSettings.showDialog(GameSettings.menuLabels[19], noConnectionText, true, errorText);
-			GameScreen.currentScreen.addBackItem(new SpriteItem(0, GameScreen.returnCommand));
+			GameScreen.currentScreen.showPopup(new SpriteItem(0, GameScreen.returnCommand));
 		}
 		else {
 			if(null == connectionError){
 				if(GameScreen.loaded){
 					connectionError = "An error has occurred while trying to establish a connection. This may be related to internet connection settings on your device.";
 				}else{
-					connectionError = GameSettings.networkErrorText;
+					connectionError = GameSettings.errorMessage;
 				}
 			}
 			
@@ -349,8 +348,8 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 		GameScreen.currentScreen.addItem(null);
 	}
 	
-	public final void resetTimer() {
-		GameDisplay.setProgress(150);
+	public final void onShow() {
+		GameDisplay.setFrameDelay(150);
 		progressBar.visibleCount = 0;
 	}
 

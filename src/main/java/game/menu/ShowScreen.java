@@ -7,6 +7,6 @@ import game.org.GameSettings;
 final class ShowScreen implements Action{
 	
 	public final void execute() {
-		GameDisplay.switchTo(GameSettings.alignment);
+		GameDisplay.showScreen(GameSettings.alignment);
 	}
 }

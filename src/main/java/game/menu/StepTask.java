@@ -20,7 +20,7 @@ final class StepTask implements Action{
 			return;
 		case 1: {
 			SlotScreen.bonusMenu.items[0].visible = false;
-			SlotScreen.timer.start(10);
+			SlotScreen.timer.reset(10);
 			SlotScreen.state = 2;
 			System.arraycopy(SlotScreen.targetReels, 0, SlotScreen.reelState, 0, 15);
 			SlotScreen.hasBonusRound();
@@ -31,7 +31,7 @@ final class StepTask implements Action{
 		}
 		case 2:
 			GameScreen.returnCommand.execute();
-			GameDisplay.switchTo(2);
+			GameDisplay.showScreen(2);
 			return;
 		case 3:
 			SlotScreen.prepareBonusRound();
@@ -43,11 +43,11 @@ final class StepTask implements Action{
 			SlotScreen.pickMenu.items[0].visible = false;
 			SlotScreen.pickMenu.items[1].visible = false;
 			SlotScreen.pickMenu.items[2].visible = false;
-			SlotScreen.selectedPick = SlotScreen.pickMenu.selected;
+			SlotScreen.selectedPick = SlotScreen.pickMenu.focus;
 			return;
 		case 6:
 			{
-				SlotScreen.selectedCol = SlotScreen.spinMenu.selected;
+				SlotScreen.selectedCol = SlotScreen.spinMenu.focus;
 				int i = 0;
 				for (; i < 3; i++) {
 					SlotScreen.spinMenu.items[i].visible = false;
@@ -55,17 +55,17 @@ final class StepTask implements Action{
 				
 				SlotScreen.spinsLeft = 3;
 				SlotScreen.revealCount = 0;
-				SlotScreen.timer.start(14);
+				SlotScreen.timer.reset(14);
 				SlotScreen.resetRound();
 				SlotScreen.mode = 1;
 				return;
 			}
 		case 7:
 			if (SlotScreen.currentMenu.items[3].count == 0) {
-				SlotScreen.mainMenu.items[3].command.execute();
+				SlotScreen.mainMenu.items[3].textField.execute();
 			} else {
 				SlotScreen.mode = 3;
-				SlotScreen.slideAnim.start(-1);
+				SlotScreen.slideAnim.setDirection(-1);
 			}
 			return;
 		case 8:
@@ -73,9 +73,9 @@ final class StepTask implements Action{
 			return;
 		case 9:
 			try {
-				GameConfig.tickTimer.cancel();
+				GameConfig.tickTimer.stopPlayback();
 			} catch (Exception exception) { }
-			GameDisplay.switchTo(1);
+			GameDisplay.showScreen(1);
 			return;
 		default:
 			return;

@@ -6,12 +6,12 @@ import game.org.GameConfig;
 final class ToggleMusic implements Action{
 	
 	public final void execute() {
-		if(GameConfig.tickTimer.isRunning()){
-			GameConfig.tickTimer.stop();
-			GameScreen.vibrateButton.label = "0FF";
+		if(GameConfig.tickTimer.isLoaded()){
+			GameConfig.tickTimer.release();
+			GameScreen.soundButton.value = "0FF";
 		}else{
-			GameConfig.tickTimer.start(GameConfig.menuCommands);
-			GameScreen.vibrateButton.label = "0N";
+			GameConfig.tickTimer.load(GameConfig.menuCommands);
+			GameScreen.soundButton.value = "0N";
 		}
 	}
 }

@@ -5,12 +5,12 @@ import app.action.Action;
 final class ToggleSound implements Action{
 	
 	public final void execute() {
-		if(GameScreen.soundButton.label.equals("0N")){
+		if(GameScreen.vibrateButton.value.equals("0N")){
 			// on
-			GameScreen.soundButton.label = "0FF";
+			GameScreen.vibrateButton.value = "0FF";
 		}else{
 			// off
-			GameScreen.soundButton.label = "0N";
+			GameScreen.vibrateButton.value = "0N";
 		}
 	}
 }

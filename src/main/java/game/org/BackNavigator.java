@@ -2,12 +2,12 @@ package game.org;
 
 import app.ui.GameDisplay;
 import app.ui.Menu;
-import app.event.NavigationListener;
+import app.action.Action;
 import game.menu.GameScreen;
 
-final class BackNavigator implements NavigationListener {
+final class BackNavigator implements Action {
 
-    public final void navigate() {
+    public final void execute() {
         if (Menu.history.size() == 0) {
             GameScreen.currentScreen = GameScreen.homeScreen;
         } else {

@@ -4,13 +4,12 @@ import app.network.HttpRequestQueue;
 import app.network.SoundPlayer;
 import app.ui.Draw;
 import app.ui.GameDisplay;
-import app.ui.Highlight;
+import app.ui.UnderlineRenderer;
 import app.ui.Item;
 import app.ui.LabelItem;
 import app.ui.Menu;
 import app.ui.TextItem;
 
-import game.Layout;
 import game.command.LinkCommand;
 import game.command.ScreenChangeCommand;
 import game.command.ScreenItemCommand;
@@ -223,13 +222,13 @@ class GameConfig {
 		Draw.imageCodes = new String[28];
 		Draw.imageFrames = new String[28][];
 		
-		Layout.applyLayout();
+		game.GameSettings.applyLayout();
 		
 		Draw.setSprite(11, GameDisplay.loadResource("/sr.r"), "/s.d");
 
         LabelItem.highlightColor = 0xDF7435;
         GameSettings.accentColor = ( 41 << 16) | (20 << 8) | 8;
-        GameSettings.scrollOffset = Layout.buttonYs[1] / 2;
+        GameSettings.scrollOffset = game.GameSettings.buttonYs[1] / 2;
 	}
 	
 	public static final boolean loadGraphics()
@@ -381,12 +380,12 @@ class GameConfig {
 			
 			for (int i = 0; i < betAmounts.length; ++i)
 			{
-				reelPanel.insert (new LabelItem(-1, Draw.formatAmount (betAmounts[i])),
+				reelPanel.addItem(new LabelItem(-1, Draw.formatAmount (betAmounts[i])),
 								  0, reelPanel.count);
 	
 				reelPanel.items[reelPanel.count - 1].active = true;
-				reelPanel.items[reelPanel.count - 1].command =
-					reelPanel.items[0].command;
+				reelPanel.items[reelPanel.count - 1].textField =
+					reelPanel.items[0].textField;
 			}
 			
 			reelPanel.measure();
@@ -397,7 +396,7 @@ class GameConfig {
 			reelPanel.setAnchor(18, 3 );
 		}
 		
-		spinButton.value = ( (LabelItem) reelPanel.items[reelPanel.selected] ).value;
+		spinButton.value = ( (LabelItem) reelPanel.items[reelPanel.focus] ).value;
 		
 	}
 	
@@ -416,14 +415,14 @@ class GameConfig {
 	{
         reelPanel = new Menu (6);
 		spinButton = new LabelItem (7, 0, Draw.formatAmount (betAmounts[0]));
-		GameScreen.menuScreen.insert (spinButton, 0, GameScreen.menuScreen.count);
-		spinButton.command = new ScreenChangeCommand (reelPanel);
+		GameScreen.menuScreen.addItem(spinButton, 0, GameScreen.menuScreen.count);
+		spinButton.textField = new ScreenChangeCommand (reelPanel);
 		
-		reelPanel.insert (new TextItem (GameSettings.menuLabels[1], Layout.menuWidth, textFont), Draw.width >> 1, reelPanel.count);
+		reelPanel.addItem(new TextItem (GameSettings.menuLabels[1], game.GameSettings.menuWidth, textFont), Draw.width >> 1, reelPanel.count);
 		((TextItem) reelPanel.items[0]).alignment = 3;
 		
-		reelPanel.insert (new LabelItem (11, null), 0, reelPanel.count);
-		reelPanel.insert (new LabelItem (12, null), 0, reelPanel.count);
+		reelPanel.addItem(new LabelItem (11, null), 0, reelPanel.count);
+		reelPanel.addItem(new LabelItem (12, null), 0, reelPanel.count);
 		
 		for (int i = 1; i < reelPanel.count; ++i)
 			reelPanel.items[i].active = true;
@@ -434,34 +433,34 @@ class GameConfig {
 		reelPanel.setAnchor (18, 3);
 		reelPanel.finish();
 		reelPanel.setWrap (true);
-		reelPanel.items[0].command = new ScreenItemCommand (reelPanel, spinButton);
+		reelPanel.items[0].textField = new ScreenItemCommand (reelPanel, spinButton);
         
         for (int i = 1; i < reelPanel.count; ++ i)
-            reelPanel.items[i].command = reelPanel.items[0].command;
+            reelPanel.items[i].textField = reelPanel.items[0].textField;
         
         
 		dartContestPanel = new Menu (3);
 		
-		dartContestPanel.insert (new TextItem (GameSettings.menuLabels[51], Layout.menuWidth, textFont),
+		dartContestPanel.addItem(new TextItem (GameSettings.menuLabels[51], game.GameSettings.menuWidth, textFont),
 								 Draw.width >> 1, dartContestPanel.count);
 		
 		dartContestPanel.items[0].alignment = 3;
 		
-		dartContestPanel.insert (new LabelItem (GameSettings.textLabels[89]), 0, dartContestPanel.count);
+		dartContestPanel.addItem(new LabelItem (GameSettings.textLabels[89]), 0, dartContestPanel.count);
 		
 		PanelSwitchAction showHelpPanelAction;
 		
-		dartContestPanel.items[dartContestPanel.count - 1].command =
+		dartContestPanel.items[dartContestPanel.count - 1].textField =
 			showHelpPanelAction = (new PanelSwitchAction());
 		
-		dartContestPanel.insert (new LabelItem (GameSettings.textLabels[90]), 0, dartContestPanel.count);
+		dartContestPanel.addItem(new LabelItem (GameSettings.textLabels[90]), 0, dartContestPanel.count);
 		
-		dartContestPanel.items[dartContestPanel.count - 1].command =
+		dartContestPanel.items[dartContestPanel.count - 1].textField =
 			showHelpPanelAction;
 		
-		dartContestPanel.insert (new LabelItem (GameSettings.textLabels[91]), 0, dartContestPanel.count);
+		dartContestPanel.addItem(new LabelItem (GameSettings.textLabels[91]), 0, dartContestPanel.count);
 		
-		dartContestPanel.items[dartContestPanel.count - 1].command =
+		dartContestPanel.items[dartContestPanel.count - 1].textField =
 			showHelpPanelAction;
 		
 		for (int i = 1; i < dartContestPanel.count; ++i)
@@ -473,29 +472,29 @@ class GameConfig {
 		dartContestPanel.setAnchor (18, 3);
 		dartContestPanel.finish();
 
-		GameScreen.shopScreen.insert (new LabelItem (31, 0,
+		GameScreen.shopScreen.addItem(new LabelItem (31, 0,
 										null), 0, GameScreen.shopScreen.count);
 		
-		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].command = new ScreenChangeCommand (dartContestPanel);
+		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].textField = new ScreenChangeCommand (dartContestPanel);
 
 					
-		GameScreen.shopScreen.insert (new LabelItem (32, 5, null),
+		GameScreen.shopScreen.addItem(new LabelItem (32, 5, null),
 							0, GameScreen.shopScreen.count);
 		
-		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].command =
+		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].textField =
 			new LinkCommand (0);
 
 							
-		GameScreen.shopScreen.insert (new LabelItem (29, 1, null),
+		GameScreen.shopScreen.addItem(new LabelItem (29, 1, null),
 							0, GameScreen.shopScreen.count);
 
-		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].command =
+		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].textField =
 			new LinkCommand (1);
 
-		GameScreen.shopScreen.insert (new LabelItem (61, 1, null), 0,
+		GameScreen.shopScreen.addItem(new LabelItem (61, 1, null), 0,
 							GameScreen.shopScreen.count);
 							
-		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].command =
+		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].textField =
 			new LinkCommand (3);
 	}
 	
@@ -504,12 +503,12 @@ class GameConfig {
 		TextItem title;
 		Object[] pt = new Object[payoutTable.length >> 1];
 
-		(title = new TextItem (helpTexts[4][0], Layout.menuWidth, textFont)).alignment = 17;
+		(title = new TextItem (helpTexts[4][0], game.GameSettings.menuWidth, textFont)).alignment = 17;
 
 		payoutPanel = new Menu();
-		Highlight highlight = new Highlight (payoutPanel, LabelItem.highlightColor);
-		int payoutWidth = Math.max (Layout.menuWidth >> 1, Draw.textWidth (payoutTable[8], 11));
-		int payoutRowWidth = Layout.menuWidth - payoutWidth;
+		UnderlineRenderer highlight = new UnderlineRenderer (payoutPanel, LabelItem.highlightColor);
+		int payoutWidth = Math.max (game.GameSettings.menuWidth >> 1, Draw.textWidth (payoutTable[8], 11));
+		int payoutRowWidth = game.GameSettings.menuWidth - payoutWidth;
 
 		for (int i = 0; i < pt.length; ++ i)
 		{
@@ -530,7 +529,7 @@ class GameConfig {
 		}
 
 		Object[] panel = { pt };
-		Object[] ppRows = { title, new TextItem( helpTexts[4][1], Layout.menuWidth, 11 ), panel, highlight };
+		Object[] ppRows = { title, new TextItem( helpTexts[4][1], game.GameSettings.menuWidth, 11 ), panel, highlight };
 		payoutPanel.addRows( ppRows, 0, new int[]{ 50, 18 }, 3 );
 
 		for (int i = 5; i < payoutPanel.count; i += 2)
@@ -541,36 +540,36 @@ class GameConfig {
 		highlight.setRange (2, 2 + payoutTable.length);
 
 		TextItem title2;
-		( title2 = new TextItem (GameSettings.menuLabels[63], Layout.menuWidth, textFont) ).alignment = 3;
+		( title2 = new TextItem (GameSettings.menuLabels[63], game.GameSettings.menuWidth, textFont) ).alignment = 3;
 		helpPanel = new Menu();
-		helpPanel.insert( title2, Draw.width >> 1, helpPanel.count );
+		helpPanel.addItem( title2, Draw.width >> 1, helpPanel.count );
 		helpPanel.setOffset (50, 5);
 		helpPanel.setAnchor (18, 3);
 
 		for (int i = 0; i < drinksTrailHelp.length; i += 2)
 		{
-			helpPanel.insert( new TextItem( drinksTrailHelp[i], Layout.menuWidth, slotY ), 50,
-								helpPanel.positions[helpPanel.count - 1][1] + helpPanel.items[helpPanel.count - 1].itemHeight +
+			helpPanel.addItem( new TextItem( drinksTrailHelp[i], game.GameSettings.menuWidth, slotY ), 50,
+								helpPanel.positions[helpPanel.count - 1][1] + helpPanel.items[helpPanel.count - 1].height +
 								helpPanel.items[helpPanel.count - 1].getTextHeight() + 6 );
 
-			helpPanel.insert( new TextItem( drinksTrailHelp[i + 1], Layout.menuWidth, 11 ), 50,
-								helpPanel.positions[helpPanel.count - 1][1] + helpPanel.items[helpPanel.count - 1].itemHeight );
+			helpPanel.addItem( new TextItem( drinksTrailHelp[i + 1], game.GameSettings.menuWidth, 11 ), 50,
+								helpPanel.positions[helpPanel.count - 1][1] + helpPanel.items[helpPanel.count - 1].height );
 
 			drinksTrailHelp[i] = null;
 			drinksTrailHelp[i + 1] = null;
 		}
 
-		title2 = new TextItem (GameSettings.menuLabels[64], Layout.menuWidth, textFont);
+		title2 = new TextItem (GameSettings.menuLabels[64], game.GameSettings.menuWidth, textFont);
 		title2.alignment = 17;
 		Object[] dpt = new Object[contestPayoutTable.length >> 1];
 		contestPayoutPanel = new Menu();
-		Highlight highlight2 = new Highlight (contestPayoutPanel, LabelItem.highlightColor);
+		UnderlineRenderer highlight2 = new UnderlineRenderer (contestPayoutPanel, LabelItem.highlightColor);
 		
 		for (int i = 0; i < dpt.length; ++i)
 		{
 			Object[] entry = new Object[3];
-			TextItem label = new TextItem (contestPayoutTable[(i << 1)], Layout.menuWidth >> 1, 11);
-			TextItem value = new TextItem (contestPayoutTable[(i << 1) + 1], Layout.menuWidth >> 1, 11);
+			TextItem label = new TextItem (contestPayoutTable[(i << 1)], game.GameSettings.menuWidth >> 1, 11);
+			TextItem value = new TextItem (contestPayoutTable[(i << 1) + 1], game.GameSettings.menuWidth >> 1, 11);
 			entry[0] = label;
 			entry[1] = new Integer (6);
 			entry[2] = value;
@@ -588,17 +587,17 @@ class GameConfig {
 			((Item) entry[0]).width = labelWidth;
 			
 			if (i == 0)
-				entry[2] = new TextItem (contestPayoutTable[1], Layout.menuWidth - 5 - labelWidth, 11);
+				entry[2] = new TextItem (contestPayoutTable[1], game.GameSettings.menuWidth - 5 - labelWidth, 11);
 
-			((Item) entry[2]).width = Layout.menuWidth - 5 - labelWidth;
+			((Item) entry[2]).width = game.GameSettings.menuWidth - 5 - labelWidth;
 		}
 		
 		Object[] dppRows = { title2, new Object[]{ dpt }, highlight2 };
 		contestPayoutPanel.addRows( dppRows, 0, new int[]{ 50, 18 }, 3 );
 		highlight2.setRange( 1, 1 + contestPayoutTable.length );
-		payoutPanel.setListener(null);
-		helpPanel.setListener(null);
-		contestPayoutPanel.setListener(null);
+		payoutPanel.setPopup(null);
+		helpPanel.setPopup(null);
+		contestPayoutPanel.setPopup(null);
 	}
 
     public static SoundPlayer tickTimer = null;

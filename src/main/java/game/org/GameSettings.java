@@ -3,7 +3,7 @@ package game.org;
 import app.ui.Draw;
 import app.ui.GameDisplay;
 import app.ui.LabelItem;
-import app.ui.Layout;
+import app.ui.MultiTapField;
 import app.ui.Menu;
 import app.ui.SpriteItem;
 import app.ui.TextItem;
@@ -244,51 +244,51 @@ public final class GameSettings {
         if (Draw.height > 208 && Draw.height < 400 && Draw.height != 300) {
             Menu.mediumScreen = true;
         }
-        String lowHeap = GameDisplay.getSetting("lowHeapSize", "0");
+        String lowHeap = GameDisplay.getAttribute("lowHeapSize", "0");
         if (lowHeap.equals("1")) {
             lowMemory = true;
         }
-        GameConfig.initialize();
-        Draw.loadFont(0, SP_MIDlet.loadImage("/br.r"), "/b.d");
-        Draw.loadFont(LabelItem.backgroundSlot, SP_MIDlet.loadImage("/bd.r"), 0);
+        GameConfig.loadGraphics();
+        Draw.setSprite(0, SP_MIDlet.loadImage("/br.r"), "/b.d");
+        Draw.setSprite(LabelItem.backgroundSlot, SP_MIDlet.loadImage("/bd.r"), 0);
         if (imageUrl.equals("NA") && !lowMemory) {
-            Draw.loadFont(SpriteItem.selectedSlot, SP_MIDlet.loadImage("/te.r"), "/t.d");
-            Draw.fontTypes[SpriteItem.selectedSlot] = '\u0002';
-            Draw.loadFont(SpriteItem.normalSlot, SP_MIDlet.loadImage("/ts.r"), SpriteItem.selectedSlot);
-            Draw.loadFont(SpriteItem.pressedSlot, SP_MIDlet.loadImage("/td.r"), SpriteItem.selectedSlot);
-            Draw.loadFont(LabelItem.buttonSlot, SP_MIDlet.loadImage("/bs.r"), 0);
-            Draw.loadFont(GameConfig.textFont, SP_MIDlet.loadImage("/bh.r"), 0);
+            Draw.setSprite(SpriteItem.inactiveIconIndex, SP_MIDlet.loadImage("/te.r"), "/t.d");
+            Draw.fontTypes[SpriteItem.inactiveIconIndex] = '\u0002';
+            Draw.setSprite(SpriteItem.activeIconIndex, SP_MIDlet.loadImage("/ts.r"), SpriteItem.inactiveIconIndex);
+            Draw.setSprite(SpriteItem.disabledIconIndex, SP_MIDlet.loadImage("/td.r"), SpriteItem.inactiveIconIndex);
+            Draw.setSprite(LabelItem.buttonSlot, SP_MIDlet.loadImage("/bs.r"), 0);
+            Draw.setSprite(GameConfig.textFont, SP_MIDlet.loadImage("/bh.r"), 0);
         } else {
             // fall back to the default font sheet when the alternative one can't be loaded
             try {
-                Draw.loadFont(SpriteItem.selectedSlot, SP_MIDlet.loadImage("/te1.r"), "/t1.d");
+                Draw.setSprite(SpriteItem.inactiveIconIndex, SP_MIDlet.loadImage("/te1.r"), "/t1.d");
             } catch (Exception exc) {
-                Draw.loadFont(SpriteItem.selectedSlot, SP_MIDlet.loadImage("/te.r"), "/t.d");
+                Draw.setSprite(SpriteItem.inactiveIconIndex, SP_MIDlet.loadImage("/te.r"), "/t.d");
             }
-            Draw.fontTypes[SpriteItem.selectedSlot] = '\u0002';
-            SpriteItem.normalSlot = SpriteItem.selectedSlot;
-            SpriteItem.pressedSlot = SpriteItem.selectedSlot;
+            Draw.fontTypes[SpriteItem.inactiveIconIndex] = '\u0002';
+            SpriteItem.activeIconIndex = SpriteItem.inactiveIconIndex;
+            SpriteItem.disabledIconIndex = SpriteItem.inactiveIconIndex;
             LabelItem.buttonSlot = 0;
             GameConfig.textFont = 0;
         }
         if (Draw.width < 176) {
-            Layout.gap = 2;
+            MultiTapField.defaultInset = 2;
             textLabels[37] = textLabels[37].substring(textLabels[37].indexOf(42));
             textLabels[77] = textLabels[77].substring(textLabels[77].indexOf(42));
         }
-        Draw.fontImages[Layout.imageIndex].getHeight();
-        Draw.charWidth('4', Layout.imageIndex);
+        Draw.images[MultiTapField.fontId].getHeight();
+        Draw.charWidth('4', MultiTapField.fontId);
         if (GameDisplay.changing) {
             startCount = 0;
         }
         if (GameDisplay.display.numAlphaLevels() > 8 && !lowMemory) {
             LabelItem.alphaBlending = true;
         }
-        Menu.leftSoftKey = new SpriteItem(2, null);
-        Menu.rightSoftKey = new SpriteItem(1);
-        Menu.rightSoftKey.alwaysVisible = true;
-        Menu.rightSoftKey.listener = new BackNavigator();
-        String keyNames = GameDisplay.getSetting("SpecialKeysNames", "na");
+        Menu.defaultLeftKey = new SpriteItem(2, null);
+        Menu.defaultRightKey = new SpriteItem(1);
+        Menu.defaultRightKey.alwaysVisible = true;
+        Menu.defaultRightKey.textField = new BackNavigator();
+        String keyNames = GameDisplay.getAttribute("SpecialKeysNames", "na");
         if (!keyNames.toLowerCase().equals("na")) {
             Vector names = Draw.split(keyNames.toLowerCase(), "~");
             if (names.size() == GameDisplay.specialKeyNames.length) {
@@ -311,21 +311,21 @@ public final class GameSettings {
         LabelItem.buttonSlot = 5;
         LabelItem.cursorSlot = 14;
         LabelItem.labels = textLabels;
-        Layout.imageIndex = 13;
-        Layout.maxItems = 17;
-        Layout.spaceWarning = "SPACE is not allowed in this field.";
-        SpriteItem.labelSlot = 6;
-        SpriteItem.normalSlot = GameConfig.panelWidth;
-        SpriteItem.selectedSlot = 7;
-        SpriteItem.pressedSlot = GameConfig.panelHeight;
-        SpriteItem.buttonLabels = buttonLabels;
-        GameConfig.symbolSheet = GameDisplay.loadImage("/m_bg.r");
-        GameConfig.reelBackground = GameDisplay.loadImage("/h0.r");
-        GameConfig.reelFrame = GameDisplay.loadImage("/l_m_dot.r");
-        dotImage = GameDisplay.loadImage("/sp_dot.r");
+        MultiTapField.fontId = 13;
+        MultiTapField.iconIndex = 17;
+        MultiTapField.spaceError = "SPACE is not allowed in this field.";
+        SpriteItem.defaultFont = 6;
+        SpriteItem.activeIconIndex = GameConfig.panelWidth;
+        SpriteItem.inactiveIconIndex = 7;
+        SpriteItem.disabledIconIndex = GameConfig.panelHeight;
+        SpriteItem.labels = buttonLabels;
+        GameConfig.symbolSheet = GameDisplay.loadResource("/m_bg.r");
+        GameConfig.reelBackground = GameDisplay.loadResource("/h0.r");
+        GameConfig.reelFrame = GameDisplay.loadResource("/l_m_dot.r");
+        dotImage = GameDisplay.loadResource("/sp_dot.r");
         HttpRequestQueue.errorPrefix = "connection error:";
 
-        loadingImage = GameDisplay.loadImage("/load.r");
+        loadingImage = GameDisplay.loadResource("/load.r");
 
         GameConfig.loadImages();
 
@@ -348,10 +348,10 @@ public final class GameSettings {
         Menu m = new Menu(5);
         m.addItem(new TextItem(text, game.GameSettings.menuWidth, GameConfig.textFont),
                 Draw.width >> 1, m.count);
-        m.items[0].offsetY = 3;
+        m.items[0].alignment = 3;
         m.addItem(new TextItem(heading, game.GameSettings.menuWidth, 11, padding), 0, m.count);
-        m.setPadding(50, 5);
-        m.setMargins(18, 3);
+        m.setOffset(50, 5);
+        m.setAnchor(18, 3);
 
         TextItem supportItem = null, tokenItem = null;
         if (registerCode.length() != 0) {
@@ -365,13 +365,13 @@ public final class GameSettings {
         int y = 0;
 
         if (supportItem != null || tokenItem != null) {
-            y = Math.max(18 + Menu.rowHeights[3] - 2 - (supportItem == null ? 0 : supportItem.height) - (tokenItem == null ? 0 : tokenItem.height),
+            y = Math.max(18 + Menu.gaps[3] - 2 - (supportItem == null ? 0 : supportItem.height) - (tokenItem == null ? 0 : tokenItem.height),
                     m.positions[m.count - 1][1] + m.items[m.count - 1].height + 3);
         }
 
         if (registerCode.length() != 0) {
             m.addItem(tokenItem, Draw.width >> 1, y);
-            m.items[m.count - 1].offsetY = 17;
+            m.items[m.count - 1].alignment = 17;
         }
 
         ScreenChangeCommand.changeScreen(m);
@@ -382,13 +382,13 @@ public final class GameSettings {
         String creditStr = null;
 
         if (animator != null) {
-            creditStr = Draw.formatTime(animator.value(0));
+            creditStr = Draw.formatAmount(animator.getValue(0));
 
             if (repaint) {
-                animator.step();
+                animator.update();
             }
 
-            if (animator.finished()) {
+            if (animator.isFinished()) {
                 animator = null;
             }
         } else {
@@ -441,7 +441,7 @@ public final class GameSettings {
     }
 
     public static final void updateClock(long newTime) {
-        GameConfig.creditsDisplay = Draw.formatTime(newTime);
+        GameConfig.creditsDisplay = Draw.formatAmount(newTime);
 
         if (currentTime < Integer.MAX_VALUE) {
             previousTime = currentTime;
@@ -463,7 +463,7 @@ public final class GameSettings {
 
         if (duration > 0) {
             animator = new Tween(new int[][]{{(int) previousTime, (int) currentTime}}, (int) duration);
-            animator.start(1);
+            animator.setDirection(1);
         }
     }
 
@@ -474,8 +474,8 @@ public final class GameSettings {
             headerText = new TextItem(GameConfig.helpHint, Overlay_Width, 11, padding);
             bodyText = new TextItem(GameSettings.tourMessage, Overlay_Width, GameConfig.slotY, padding);
 
-            headerText.offsetY = 17;
-            bodyText.offsetY = 17;
+            headerText.alignment = 17;
+            bodyText.alignment = 17;
         }
         int height = headerText.height + bodyText.height;
         int y = ((Draw.height - height) >> 1) + scrollOffset;
@@ -489,8 +489,8 @@ public final class GameSettings {
             headerText = new TextItem(GameConfig.helpHint, Overlay_Width, 11, padding);
             bodyText = new TextItem(GameSettings.tourMessage, Overlay_Width, GameConfig.slotY, padding);
 
-            headerText.offsetY = 17;
-            bodyText.offsetY = 17;
+            headerText.alignment = 17;
+            bodyText.alignment = 17;
         }
 
         Draw.graphics.setColor(0xFF9900);

@@ -7,11 +7,11 @@ import game.menu.GameScreen;
 final 
 class PanelSwitchAction implements Action {
 
-    public final void showSelectedPanel ()
+    public final void execute ()
     {
         if (GameConfig.payoutPanel == null) GameConfig.buildPayoutPanels();
 
-        switch (GameScreen.currentScreen.selected)
+        switch (GameScreen.currentScreen.focus)
         {
             case 1:
                 ScreenChangeCommand.changeScreen (GameConfig.payoutPanel);

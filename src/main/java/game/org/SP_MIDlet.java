@@ -32,28 +32,28 @@ public class SP_MIDlet extends MIDlet implements Runnable {
             GameDisplay.screens = new BaseCanvas[5];
             GameDisplay.screenIndex = 0;
 
-            GameSettings.serverUrl = GameDisplay.getSetting("Server-URL", null);
-            GameSettings.loginId = GameDisplay.getSetting("LI", null);
-            GameSettings.guid = GameDisplay.getSetting("GUID", null);
+            GameSettings.serverUrl = GameDisplay.getAttribute("Server-URL", null);
+            GameSettings.loginId = GameDisplay.getAttribute("LI", null);
+            GameSettings.guid = GameDisplay.getAttribute("GUID", null);
 
-            if (GameDisplay.getSetting("KeyReleased", "0").equals("0")) {
+            if (GameDisplay.getAttribute("KeyReleased", "0").equals("0")) {
                 GameDisplay.keyReleaseMode = true;
             }
 
-            GameDisplay.getSetting("bTag", "");
+            GameDisplay.getAttribute("bTag", "");
 
-            GameSettings.imageUrl = GameDisplay.getSetting("ImageUrl", "NA");
+            GameSettings.imageUrl = GameDisplay.getAttribute("ImageUrl", "NA");
             if (!GameSettings.imageUrl.equals("NA")) {
                 GameSettings.hasImageUrl = true;
             }
 
-            GameSettings.naText = GameDisplay.getSetting("OTAWapSite", "NA");
+            GameSettings.naText = GameDisplay.getAttribute("OTAWapSite", "NA");
 
             GameSettings.loadResources();
 
             GameDisplay.screens[0] = new LoadingScreen();
 
-            if (GameDisplay.getSetting("EnableDoubleBuffer", "0").equals("1")) {
+            if (GameDisplay.getAttribute("EnableDoubleBuffer", "0").equals("1")) {
                 GameDisplay.doubleBuffered = false;
             } else {
                 GameDisplay.doubleBuffered = GameDisplay.canvas.isDoubleBuffered();
@@ -64,7 +64,7 @@ public class SP_MIDlet extends MIDlet implements Runnable {
                 Draw.graphics = Draw.buffer.getGraphics();
             }
 
-            GameDisplay.getSetting("IsReqLengthLimit", "0");
+            GameDisplay.getAttribute("IsReqLengthLimit", "0");
 
             GameDisplay.display.setCurrent(GameDisplay.canvas);
             GameDisplay.showScreen(0);
@@ -180,6 +180,6 @@ public class SP_MIDlet extends MIDlet implements Runnable {
 
         }
 
-        return GameDisplay.loadImage(resource);
+        return GameDisplay.loadResource(resource);
     }
 }

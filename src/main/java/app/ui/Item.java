@@ -4,9 +4,9 @@
  * anchor into the shift from the anchor point to the item's top-left corner. translateForAlignment
  * applies both shifts to Draw.graphics, so a subclass's paint can draw from 0,0.
  */
-package app.textinput;
+package app.ui;
 
-import app.editor.EditorHost;
+import app.action.Action;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class Item {
@@ -38,7 +38,20 @@ public abstract class Item {
     /**
      * Editor host attached to the item; null unless a constructor sets it.
      */
-    public EditorHost textField = null;
+    public Action textField = null;
+
+    public boolean visible = true;
+
+    /**
+     * How many of something the item stands for, such as the nudges a button has left.
+     */
+    public int count = 0;
+
+    /**
+     * Shift of the item from its place, applied by drawBackground.
+     */
+    public int xOffset = 0;
+    public int yOffset = 0;
 
     public Item () {
     }
@@ -95,6 +108,26 @@ public abstract class Item {
         // The translation adds to whatever is already set and is not undone here. Example: 61 by
         // 21 with HCENTER | VCENTER shifts by -30, -10.
         Draw.graphics.translate(gx, gy);
+    }
+
+    /**
+     * The space kept under the item.
+     */
+    public int getTextHeight() {
+        return yOffset;
+    }
+
+    /**
+     * Moves the origin to the item's top-left corner and fills it with the highlight colour
+     * while it is selected.
+     */
+    public final void drawBackground() {
+        Draw.graphics.translate(xOffset, yOffset);
+        translateForAlignment();
+        if (selected) {
+            Draw.graphics.setColor(LabelItem.highlightColor);
+            Draw.graphics.fillRect(0, 0, width, height);
+        }
     }
 
     public abstract void paint();

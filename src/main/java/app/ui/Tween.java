@@ -6,7 +6,7 @@
  * time for getValue. isFinished turns true once an update finds the position already at the end it
  * was heading for.
  */
-package app.textinput;
+package app.ui;
 
 /**
  * This class provides simple means to interpolate between points using

@@ -2,9 +2,9 @@
  * Draws grid lines around a run of menu items: horizontal lines between rows, above the first row
  * and below the last, and vertical separators between columns. It walks menu.getItemOrder() from
  * startIndex up to endIndex and merges items that share a y into one row. Positions come from
- * menu.itemPositions adjusted by menu.scrollY.
+ * menu.positions adjusted by menu.scrollY.
  */
-package app.textinput;
+package app.ui;
 
 import java.util.Vector;
 
@@ -60,9 +60,9 @@ public final class UnderlineRenderer extends Item {
         int itemIndex = menu_map[startIndex];
         Item item = menu.items[itemIndex];
         int originY = Draw.graphics.getTranslateY();
-        int rowY = menu.itemPositions[itemIndex][1] - originY - menu.scrollY;
+        int rowY = menu.positions[itemIndex][1] - originY - menu.scrollY;
         int originX = Draw.graphics.getTranslateX();
-        int itemX = menu.itemPositions[itemIndex][0] - originX;
+        int itemX = menu.positions[itemIndex][0] - originX;
         int underlineLength = item.width;
         int underlineHeight = item.height;
         int lastY = rowY;
@@ -80,8 +80,8 @@ public final class UnderlineRenderer extends Item {
         for (int i = itemIndex; i < endIndex; ++i) {
             int nextIndex = menu_map[i];
             Item nextItem = menu.items[nextIndex];
-            newY = menu.itemPositions[nextIndex][1] - originY - menu.scrollY;
-            newX = menu.itemPositions[nextIndex][0] - originX;
+            newY = menu.positions[nextIndex][1] - originY - menu.scrollY;
+            newX = menu.positions[nextIndex][0] - originX;
 
             // Collects each distinct item x, shifted left, as a possible column separator.
             Integer groupKey = new Integer(newX - (lineOffset >> 1));

@@ -4,9 +4,9 @@
  * of the sprite, and it is anchored at its centre, so paint draws around 0,0. Item's state flags
  * pick the frame. Static font indices, which an instance may override, pick the label font.
  */
-package app.textinput;
+package app.ui;
 
-import app.editor.EditorHost;
+import app.action.Action;
 import javax.microedition.lcdui.Graphics;
 
 public final class SpriteItem extends Item {
@@ -46,6 +46,11 @@ public final class SpriteItem extends Item {
      */
     public boolean tiled = false;
 
+    /**
+     * A soft key shown on every menu, even before it is given a place to go back to.
+     */
+    public boolean alwaysVisible = false;
+
     /* Create a new Label. */
     public SpriteItem(int labelIndex) {
         this(labelIndex, defaultFont);
@@ -54,7 +59,7 @@ public final class SpriteItem extends Item {
     /**
      * Items built with an editor host start active.
      */
-    public SpriteItem(final int labelIndex, EditorHost textField) {
+    public SpriteItem(final int labelIndex, Action textField) {
         this(labelIndex, defaultFont);
         this.active = true;
         this.textField = textField;
@@ -66,8 +71,8 @@ public final class SpriteItem extends Item {
         this.labelIndex = labelIndex;
         // Width of one frame: the sprite width divided by its frame count, e.g. 120 px with 4
         // frames gives 30.
-        this.width = Draw.sprites[this.fontId].getWidth() / Draw.spriteFrames[this.fontId].length();
-        this.height = Draw.sprites[this.fontId].getHeight();
+        this.width = Draw.images[this.fontId].getWidth() / Draw.imageCodes[this.fontId].length();
+        this.height = Draw.images[this.fontId].getHeight();
         this.alignment = Graphics.HCENTER | Graphics.VCENTER;
     }
 
@@ -126,9 +131,9 @@ public final class SpriteItem extends Item {
             // fills the middle with slices. Each slice shows the frame without its outer 5 px on
             // each side. Example: a 30 px frame and width 100 give caps at -50..-25 and 25..50,
             // and slices of 20 px from -25.
-            int[] clip = Preloader.saveClip();
+            int[] clip = GameDisplay.saveClip();
             int x = - (width >> 1);
-            int marginWidth = (Draw.sprites[fontId].getWidth() / Draw.spriteFrames[fontId].length());
+            int marginWidth = (Draw.images[fontId].getWidth() / Draw.imageCodes[fontId].length());
 
             Draw.graphics.setClip(x, - (height >> 1), marginWidth - 5, height);
             Draw.drawFrame(fontId, iconX, x, 0, Graphics.LEFT | Graphics.VCENTER);
@@ -155,14 +160,14 @@ public final class SpriteItem extends Item {
                 Draw.drawFrame(fontId, iconX, x - 5, 0, Graphics.LEFT | Graphics.VCENTER);
             }
 
-            Preloader.restoreClip(clip);
+            GameDisplay.restoreClip(clip);
         } else {
             // An untiled frame is drawn once, centred on the origin.
             Draw.drawFrame(fontId, iconX, 0, 0, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         // Paint item label.
-        Draw.drawString(
+        Draw.drawText(
                 iconY,
                 labels[labelIndex],
                 iconOffsetX,

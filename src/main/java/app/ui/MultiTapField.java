@@ -7,7 +7,7 @@
  * removed by insertChar and deleteChar. That removal stamps a timer, and while the timer runs
  * drawHintPopup shows the spaceError tooltip.
  */
-package app.textinput;
+package app.ui;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -140,7 +140,7 @@ public final class MultiTapField extends Item {
      * Tooltip built from spaceError and reused by every field. restartHintTimer drops it when a
      * hint newly appears, so the next drawHintPopup rebuilds it.
      */
-    private static Tooltip hintPopup = null;
+    private static TextItem hintPopup = null;
     private static int popupColor = 0xFFFF99;
     public static int fontId;
 
@@ -243,7 +243,7 @@ public final class MultiTapField extends Item {
         hintShown = false;
 
         // Map QWERTY letters onto the digits of a phone keypad.
-        if (Preloader.qwertyKeypad) {
+        if (GameDisplay.qwertyKeypad) {
             // Each listed letter becomes one digit; any other letter passes through unchanged and
             // insertChar then rejects it.
             if (key == 'E') {
@@ -395,7 +395,7 @@ public final class MultiTapField extends Item {
             Draw.graphics.setColor(0x00FFFFFF);
         } else {
             if (bordered) {
-                Draw.graphics.setColor(Theme.borderColor);
+                Draw.graphics.setColor(LabelItem.lineColor);
                 Draw.graphics.drawRect(-1, -1, width + 1, height + 1);
             }
             Draw.graphics.setColor(0x00F7EED2);
@@ -425,12 +425,12 @@ public final class MultiTapField extends Item {
                 Draw.graphics.setColor(0x00CCCCCC);
             }
 
-            if (!Preloader.hideInputIcons) {
+            if (!GameDisplay.hideInputIcons) {
                 Draw.graphics.fillRect(
                         width - Draw.frameWidth(0, iconIndex) - 2,
                         2,
                         Draw.frameWidth(0, iconIndex),
-                        Draw.sprites[iconIndex].getHeight());
+                        Draw.images[iconIndex].getHeight());
 
                 // Paint icon.
                 Draw.drawFrame(iconIndex, iconOffset, width - 2, 2, Graphics.TOP | Graphics.RIGHT);
@@ -440,7 +440,7 @@ public final class MultiTapField extends Item {
         StringBuffer buffer = new StringBuffer(text.toString());
 
         // Pixel x of the cursor inside the unscrolled text, measured with the field's font.
-        int cursorPixPos = Draw.stringWidth(buffer.toString().substring(0, cursorPos), fontId);
+        int cursorPixPos = Draw.textWidth(buffer.toString().substring(0, cursorPos), fontId);
 
         if (editing) {
             // Scrolls one quarter of the width per paint. Example: width 61 and inset 3 give a
@@ -495,7 +495,7 @@ public final class MultiTapField extends Item {
 
         // The scroll offset moves the text start left, and the clip hides whatever falls outside
         // the box.
-        Draw.drawString(fontId,
+        Draw.drawText(fontId,
                 buffer.toString(),
                 inset - scrollX + 2,
                 height >> 1,
@@ -542,14 +542,14 @@ public final class MultiTapField extends Item {
         }
 
         // Tail length in pixels: 5 on screens narrower than 240, otherwise 10.
-        int tailLength = Draw.screenWidth < 240 ? 5 : 10;
+        int tailLength = Draw.width < 240 ? 5 : 10;
 
         int fontId = MultiTapField.fontId;
 
         int clipX = x;
         int clipY = y;
         // 80% of the view width, passed to Tooltip; e.g. a viewWidth of 240 gives 192.
-        int popupCenterX = (Menu.viewWidth << 3) / 10;
+        int popupCenterX = (Menu.screenWidth << 3) / 10;
         int popupWidth;
         int popupHeight;
 
@@ -557,18 +557,18 @@ public final class MultiTapField extends Item {
         String label = spaceError;
 
         if (hintPopup == null) {
-            hintPopup = new Tooltip(label, popupCenterX, fontId);
+            hintPopup = new TextItem(label, popupCenterX, fontId);
         }
 
         // Half the font sprite's height is added as padding to both popup sides.
-        int iHalf = Draw.sprites[fontId].getHeight() >> 1;
+        int iHalf = Draw.images[fontId].getHeight() >> 1;
         popupWidth = hintPopup.width + iHalf;
         popupHeight = hintPopup.height + iHalf;
 
         // Shifts the popup left so its right edge ends at the view edge. Example: viewWidth 240, x
         // 200 and popupWidth 60 give clipX 180.
-        if (clipX + popupWidth >= Menu.viewWidth) {
-            clipX -= clipX + popupWidth - Menu.viewWidth;
+        if (clipX + popupWidth >= Menu.screenWidth) {
+            clipX -= clipX + popupWidth - Menu.screenWidth;
         }
 
         /* Show above the item. */
@@ -586,7 +586,7 @@ public final class MultiTapField extends Item {
                 -Draw.graphics.getTranslateX(),
                 -Draw.graphics.getTranslateY());
 
-        Draw.graphics.setClip(0, 0, Draw.screenWidth, Draw.screenHeight);
+        Draw.graphics.setClip(0, 0, Draw.width, Draw.height);
 
         /* Draw popup. */
         Draw.graphics.setColor(0x00000000);

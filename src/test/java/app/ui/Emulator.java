@@ -1,0 +1,111 @@
+package app.ui;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.microemu.app.Headless;
+
+import game.menu.GameScreen;
+
+/**
+ * Starts SP_MIDlet in MicroEmulator, in this JVM, with the game's JAD (its Server-URL pointed
+ * at the given port on this machine), and presses its keys on the emulator's event thread.
+ */
+public final class Emulator {
+
+    public static void start(int serverPort) throws Exception {
+        File jad = File.createTempFile("pubfruity", ".jad");
+        jad.deleteOnExit();
+        InputStream in = Emulator.class.getResourceAsStream("/pubfruity.jad");
+        byte[] data = new byte[in.available()];
+        in.read(data);
+        in.close();
+        OutputStream out = new FileOutputStream(jad);
+        out.write(new String(data, "UTF-8").replaceAll("127.0.0.1:\\d+", "127.0.0.1:" + serverPort).getBytes("UTF-8"));
+        out.close();
+        System.setProperty("java.awt.headless", "true");
+        Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--resizableDevice", "320", "240",
+                "game.org.SP_MIDlet", "--propertiesjad", jad.getPath() });
+        if (!waitFor(new Condition() {
+            public boolean holds() {
+                return GameDisplay.screenIndex == 1 && GameScreen.currentScreen == GameScreen.homeScreen;
+            }
+        }, 20000)) {
+            throw new IllegalStateException("the home menu was not reached");
+        }
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    public static boolean waitFor(Condition condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (condition.holds()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return condition.holds();
+    }
+
+    /** Runs on the emulator's event thread and waits for it. */
+    public static void run(final Runnable task) throws InterruptedException {
+        final Object done = new Object();
+        final boolean[] finished = { false };
+        GameDisplay.display.callSerially(new Runnable() {
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    synchronized (done) {
+                        finished[0] = true;
+                        done.notifyAll();
+                    }
+                }
+            }
+        });
+        synchronized (done) {
+            while (!finished[0]) {
+                done.wait(5000);
+            }
+        }
+    }
+
+    /** Presses and releases a key: a game action of Canvas, or a key code (digits, soft keys). */
+    public static void press(final int key) throws InterruptedException {
+        run(new Runnable() {
+            public void run() {
+                int code = key;
+                if (key == Canvas.UP || key == Canvas.DOWN || key == Canvas.LEFT || key == Canvas.RIGHT || key == Canvas.FIRE) {
+                    code = GameDisplay.canvas.getKeyCode(key);
+                }
+                GameDisplay.canvas.keyPressed(code);
+                GameDisplay.canvas.keyReleased(code);
+            }
+        });
+    }
+
+    public static final int LEFT_SOFT = -6;
+    public static final int RIGHT_SOFT = -7;
+
+    /** Taps a screen point. */
+    public static void tap(final int x, final int y) throws InterruptedException {
+        run(new Runnable() {
+            public void run() {
+                GameDisplay.canvas.pointerPressed(x, y);
+                GameDisplay.canvas.pointerReleased(x, y);
+            }
+        });
+    }
+
+    /** Lets the game paint a few frames. */
+    public static void frames() throws InterruptedException {
+        Thread.sleep(300);
+    }
+}
