@@ -271,7 +271,10 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 		} catch (Exception exception) { }
 	}
 	
-	public final void onResult(String s) {}
+	public final void onResult(String s) {
+		((SlotScreen) GameDisplay.screens[GameSettings.alignment]).onResult(s);
+		GameDisplay.showScreen(GameSettings.alignment);
+	}
 	
 	private synchronized static int checkConnection(){
 		if(connectState != 0){

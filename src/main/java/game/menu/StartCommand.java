@@ -2,7 +2,6 @@ package game.menu;
 
 import app.action.Action;
 import app.ui.GameDisplay;
-import game.org.GameSettings;
 
 /**
  * New Game: connects to the game server through the loading screen, or goes back to the game
@@ -15,7 +14,7 @@ final class StartCommand implements Action {
 			GameDisplay.showScreen(0);
 			LoadingScreen.startConnection();
 		} else {
-			GameDisplay.showScreen(GameSettings.alignment);
+			new ShowScreen().execute();
 		}
 	}
 }

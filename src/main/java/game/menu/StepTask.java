@@ -75,6 +75,7 @@ final class StepTask implements Action{
 			try {
 				GameConfig.tickTimer.stopPlayback();
 			} catch (Exception exception) { }
+			GameScreen.currentScreen = GameScreen.homeScreen;
 			GameDisplay.showScreen(1);
 			return;
 		default:

@@ -39,6 +39,33 @@ public final class Emulator {
         }
     }
 
+    /** Starts the stand-in game server on a free port of this machine; stop() ends it. */
+    public static int startServer() throws Exception {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        server = new ProcessBuilder("java", "stubs/GameServer.java", String.valueOf(port)).redirectErrorStream(true).start();
+        new java.io.BufferedReader(new java.io.InputStreamReader(server.getInputStream())).readLine();
+        final InputStream log = server.getInputStream();
+        new Thread() {
+            public void run() {
+                try {
+                    while (log.read() != -1) {
+                    }
+                } catch (java.io.IOException exc) {
+                }
+            }
+        }.start();
+        return port;
+    }
+
+    private static Process server;
+
+    public static void stopServer() throws InterruptedException {
+        server.destroy();
+        server.waitFor();
+    }
+
     public interface Condition {
         boolean holds();
     }
