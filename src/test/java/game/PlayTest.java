@@ -1,12 +1,19 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.ui.Draw;
 import app.ui.Emulator;
 import app.ui.GameDisplay;
 import game.menu.GameScreen;
@@ -18,6 +25,9 @@ public class PlayTest {
     @BeforeClass
     public static void start() throws Exception {
         Emulator.start(Emulator.startServer());
+        GameScreen.homeScreen.select(1);
+        Emulator.press(Canvas.FIRE);
+        waitIdle();
     }
 
     @AfterClass
@@ -25,16 +35,109 @@ public class PlayTest {
         Emulator.stopServer();
     }
 
-    @Test
-    public void newGameReachesTheSlotScreenWithTheServersBalance() throws Exception {
-        GameScreen.homeScreen.select(1);
-        Emulator.press(javax.microedition.lcdui.Canvas.FIRE);
-        Emulator.waitFor(new Emulator.Condition() {
+    static void waitIdle() throws InterruptedException {
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return GameDisplay.screenIndex == 2 && SlotScreen.phase == 0 && SlotScreen.state == 0;
             }
-        }, 10000);
+        }, 10000));
         Emulator.frames();
+    }
+
+    static void waitReply() throws InterruptedException {
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return SlotScreen.responseState == 1;
+            }
+        }, 10000));
+    }
+
+    static int field(String reply, int index) {
+        Vector fields = Draw.split(reply, "~");
+        return Integer.parseInt((String) fields.elementAt(index));
+    }
+
+    @Test
+    public void newGameShowsTheBalanceTheServerSent() throws Exception {
+        assertEquals(2, GameDisplay.screenIndex);
+        assertEquals(String.valueOf(field(Emulator.lastReply("~pubfruity"), 10)), GameConfig.creditsDisplay);
+    }
+
+    @Test
+    public void aSpinTurnsTheReelsToTheReplysSymbolsAndMovesTheBalanceByTheWinLessTheBet() throws Exception {
+        int before = Integer.parseInt(GameConfig.creditsDisplay);
+        int bet = Draw.parseAmount(SlotScreen.winText);
+        Emulator.press('1');
+        assertEquals(1, SlotScreen.state);
+        assertFalse(GameConfig.spinButton.active);
+        waitIdle();
+        assertTrue(GameConfig.spinButton.active);
+        String reply = Emulator.lastReply("~spin~" + bet + "~");
+        for (int i = 0; i < 15; i++) {
+            assertEquals(field(reply, 14 + i), SlotScreen.reelState[i]);
+        }
+        assertEquals(before - bet + field(reply, 12), field(reply, 10));
+        assertEquals(String.valueOf(field(reply, 10)), GameConfig.creditsDisplay);
+    }
+
+    @Test
+    public void stopShowsTheResultAtOnce() throws Exception {
+        Emulator.press('1');
+        waitReply();
+        Emulator.press(Emulator.RIGHT_SOFT);
+        assertEquals(2, SlotScreen.state);
+        for (int i = 0; i < 15; i++) {
+            assertEquals(SlotScreen.targetReels[i], SlotScreen.reelState[i]);
+        }
+        waitIdle();
+    }
+
+    @Test
+    public void theBetKeysAndOptionsCoinsBetSetTheBetTheGamePlays() throws Exception {
+        SlotScreen.winText = "10";
+        Emulator.press('2');
+        assertEquals("20", SlotScreen.winText);
+        assertEquals("20", GameConfig.spinButton.value);
+
+        Emulator.press(Emulator.LEFT_SOFT);
+        assertEquals(1, GameDisplay.screenIndex);
+        GameScreen.homeScreen.select(2);
+        Emulator.press(Canvas.FIRE);
+        GameScreen.menuScreen.select(4);
+        Emulator.press(Canvas.FIRE);
+        assertSame(GameConfig.reelPanel, GameScreen.currentScreen);
+        GameConfig.reelPanel.select(4);
+        Emulator.press(Canvas.FIRE);
+        assertEquals("50", GameConfig.spinButton.value);
+        assertSame(GameScreen.menuScreen, GameScreen.currentScreen);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        GameScreen.homeScreen.select(1);
+        Emulator.press(Canvas.FIRE);
+        waitIdle();
+        assertEquals("50", SlotScreen.winText);
+        Emulator.press('1');
+        waitIdle();
+        assertTrue(Emulator.serverLog.toString().indexOf("~spin~50~") != -1);
+    }
+
+    @Test
+    public void aBetOverTheBalanceShowsTheNoticeWhoseOkResetsTheBalance() throws Exception {
+        SlotScreen.winText = "500";
+        Emulator.press('2');
+        for (int spins = 0; spins < 20 && GameDisplay.screenIndex == 2; spins++) {
+            Emulator.press('1');
+            if (GameDisplay.screenIndex == 2) {
+                waitIdle();
+            }
+        }
+        assertEquals(1, GameDisplay.screenIndex);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        assertEquals(2, GameDisplay.screenIndex);
+        Emulator.press('1');
+        assertEquals(1, GameDisplay.screenIndex);
+        Emulator.press(Emulator.LEFT_SOFT);
+        waitIdle();
         assertEquals("1000", GameConfig.creditsDisplay);
+        SlotScreen.winText = "10";
     }
 }

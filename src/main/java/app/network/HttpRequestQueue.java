@@ -99,7 +99,7 @@ public final class HttpRequestQueue implements Runnable {
          callback = null;
 
          // Check if the queue is valid (not stopped)
-         if (!stopped) {
+         if (!stopped || httpRequests.size() > 0) {
              // Get the next data request in the queue
              synchronized (this) {
 
@@ -132,7 +132,7 @@ public final class HttpRequestQueue implements Runnable {
          }
 
          // Try to access it
-         if (callback != null) {
+         if (url != null) {
 
             if (!paused) {
 
@@ -319,10 +319,10 @@ public final class HttpRequestQueue implements Runnable {
                    }
                }
 
-               if (failed) {
+               if (failed && callback != null) {
                    callback.onError(errorMessage);
                }
-               else if (!stopped) {
+               else if (!stopped && callback != null) {
                    // A stopped queue no longer delivers results
                    try {
                        callback.onResult(result);

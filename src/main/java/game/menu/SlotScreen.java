@@ -88,6 +88,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 			pickMenu.positions[i][0] = REEL_X + i * (SYMBOL + 4) + (SYMBOL >> 1);
 			spinMenu.positions[i][0] = (Draw.width >> 2) * (i + 1);
 		}
+		spinMenu.addItem(new SpriteItem(0, new StepTask(9)), GameSettings.columnPositions[0], mainMenu.positions[0][1]);
 		mainMenu.focus = 3;
 		nudgeMenu.focus = 3;
 		currentMenu = mainMenu;
@@ -415,7 +416,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		}
 	}
 
-	public final void keyPressed(int key) {
+	public final void keyReleased(int key) {
 		if (key == '1') {
 			mainMenu.items[3].textField.execute();
 		} else if ((key == '2' || key == '3') && state == 0 && phase == 0) {
@@ -446,8 +447,8 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		}
 	}
 
-	public final void pointerPressed(int x, int y) {
-		int hit = currentMenu.hitItem(x, y, 1);
+	public final void pointerReleased(int x, int y) {
+		int hit = currentMenu.hitItem(x, y, 2);
 		if (hit > -1 && currentMenu.items[hit].visible) {
 			currentMenu.select(hit);
 			currentMenu.items[hit].textField.execute();

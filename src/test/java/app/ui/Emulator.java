@@ -28,6 +28,11 @@ public final class Emulator {
         out.write(new String(data, "UTF-8").replaceAll("127.0.0.1:\\d+", "127.0.0.1:" + serverPort).getBytes("UTF-8"));
         out.close();
         System.setProperty("java.awt.headless", "true");
+        org.microemu.app.ui.Message.addListener(new org.microemu.app.ui.MessageListener() {
+            public void showMessage(int level, String title, String text, Throwable throwable) {
+                messages.append(text).append('\n');
+            }
+        });
         Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--resizableDevice", "320", "240",
                 "game.org.SP_MIDlet", "--propertiesjad", jad.getPath() });
         if (!waitFor(new Condition() {
@@ -46,11 +51,12 @@ public final class Emulator {
         socket.close();
         server = new ProcessBuilder("java", "stubs/GameServer.java", String.valueOf(port)).redirectErrorStream(true).start();
         new java.io.BufferedReader(new java.io.InputStreamReader(server.getInputStream())).readLine();
-        final InputStream log = server.getInputStream();
+        final java.io.BufferedReader log = new java.io.BufferedReader(new java.io.InputStreamReader(server.getInputStream()));
         new Thread() {
             public void run() {
                 try {
-                    while (log.read() != -1) {
+                    for (String line; (line = log.readLine()) != null;) {
+                        serverLog.append(line).append('\n');
                     }
                 } catch (java.io.IOException exc) {
                 }
@@ -60,6 +66,24 @@ public final class Emulator {
     }
 
     private static Process server;
+
+    /** What the stand-in server was asked and answered, a line a request. */
+    public static final StringBuffer serverLog = new StringBuffer();
+
+    /** The last reply of the server to a request that ends with the given text. */
+    public static String lastReply(String request) {
+        String log = serverLog.toString();
+        int at = log.lastIndexOf(request + " -> ");
+        return log.substring(at + request.length() + 4, log.indexOf('\n', at));
+    }
+
+    /** The messages of the emulator, such as the URLs the MIDlet asks the device to open. */
+    public static final StringBuffer messages = new StringBuffer();
+
+    /** Tells whether the MIDlet has ended. */
+    public static boolean hasLeft() {
+        return !(org.microemu.MIDletBridge.getCurrentMIDlet() instanceof game.org.SP_MIDlet);
+    }
 
     public static void stopServer() throws InterruptedException {
         server.destroy();
