@@ -164,7 +164,7 @@ public class GameServer {
         for (int r = 0; r < 3; r++) {
             int roll = random.nextInt(24);
             p.trailLabels[r] = roll < 3 ? roll + 1 : 0;
-            p.dartLabels[r] = roll == 3 || roll == 4 ? 1 : 0;
+            p.dartLabels[r] = roll >= 3 && roll < 6 ? 1 : 0;
             p.steps += p.trailLabels[r];
             darts += p.dartLabels[r];
         }

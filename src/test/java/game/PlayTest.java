@@ -57,6 +57,13 @@ public class PlayTest {
         return Integer.parseInt((String) fields.elementAt(index));
     }
 
+    static String[] split(String reply, int index, String separator) {
+        Vector parts = Draw.split((String) Draw.split(reply, "~").elementAt(index), separator);
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
+    }
+
     @Test
     public void newGameShowsTheBalanceTheServerSent() throws Exception {
         assertEquals(2, GameDisplay.screenIndex);
