@@ -75,6 +75,22 @@ public final class Draw {
         }
     }
 
+    /* the left of a box of width w that the anchor places at x */
+    private static int left(int x, int w, int anchor) {
+        if ((anchor & Graphics.HCENTER) != 0) {
+            return x - (w >> 1);
+        }
+        return (anchor & Graphics.RIGHT) != 0 ? x - w : x;
+    }
+
+    /* the top of a box of height h that the anchor places at y */
+    private static int top(int y, int h, int anchor) {
+        if ((anchor & Graphics.VCENTER) != 0) {
+            return y - (h >> 1);
+        }
+        return (anchor & (Graphics.BOTTOM | Graphics.BASELINE)) != 0 ? y - h : y;
+    }
+
     public static int frameWidth(int frame, int slot) {
         if (imageFrames[slot] != null) {
             return frameX[slot][frame + 1] - frameX[slot][frame];
@@ -90,16 +106,8 @@ public final class Draw {
         int w = frameWidth(frame, slot);
         int h = image.getHeight();
         int left = imageFrames[slot] != null ? frameX[slot][frame] : frame * w;
-        if ((anchor & Graphics.HCENTER) != 0) {
-            x -= w >> 1;
-        } else if ((anchor & Graphics.RIGHT) != 0) {
-            x -= w;
-        }
-        if ((anchor & Graphics.VCENTER) != 0) {
-            y -= h >> 1;
-        } else if ((anchor & Graphics.BOTTOM) != 0) {
-            y -= h;
-        }
+        x = left(x, w, anchor);
+        y = top(y, h, anchor);
         int[] clip = GameDisplay.saveClip();
         graphics.clipRect(x, y, w, h);
         graphics.drawImage(image, x - left, y, Graphics.LEFT | Graphics.TOP);
@@ -134,17 +142,8 @@ public final class Draw {
             return;
         }
         int w = textWidth(text, font);
-        int h = images[font].getHeight();
-        if ((anchor & Graphics.HCENTER) != 0) {
-            x -= w >> 1;
-        } else if ((anchor & Graphics.RIGHT) != 0) {
-            x -= w;
-        }
-        if ((anchor & Graphics.VCENTER) != 0) {
-            y -= h >> 1;
-        } else if ((anchor & (Graphics.BOTTOM | Graphics.BASELINE)) != 0) {
-            y -= h;
-        }
+        x = left(x, w, anchor);
+        y = top(y, images[font].getHeight(), anchor);
         for (int i = 0; i < text.length() && x < maxX; i++) {
             char c = text.charAt(i);
             drawFrame(font, imageCodes[font].indexOf(c), x, y, Graphics.LEFT | Graphics.TOP);
@@ -157,11 +156,7 @@ public final class Draw {
      */
     public static void drawText(int font, String[] lines, int x, int y, int lineGap, int anchor) {
         int step = images[font].getHeight() + lineGap;
-        if ((anchor & Graphics.VCENTER) != 0) {
-            y -= (lines.length * step - lineGap) >> 1;
-        } else if ((anchor & Graphics.BOTTOM) != 0) {
-            y -= lines.length * step - lineGap;
-        }
+        y = top(y, lines.length * step - lineGap, anchor);
         for (int i = 0; i < lines.length; i++) {
             drawText(font, lines[i], x, y + i * step, (anchor & (Graphics.HCENTER | Graphics.RIGHT | Graphics.LEFT)) | Graphics.TOP);
         }
@@ -197,12 +192,8 @@ public final class Draw {
             w = Math.max(w, textWidth(lines[i], font));
         }
         int h = lines.length * images[font].getHeight();
-        if ((anchor & Graphics.HCENTER) != 0) {
-            x -= w >> 1;
-        }
-        if ((anchor & Graphics.VCENTER) != 0) {
-            y -= h >> 1;
-        }
+        x = left(x, w, anchor);
+        y = top(y, h, anchor);
         graphics.setColor(color);
         graphics.fillRect(x - border, y - border, w + (border << 1), h + (border << 1));
     }

@@ -181,15 +181,14 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		sound(3);
 	}
 
-	/** Tells whether a feature waits after the spin, and sounds it. */
-	static boolean hasBonusRound() {
+	/** Sounds the features that the spin's labels bring. */
+	static void hasBonusRound() {
 		if (reelState[9] + reelState[10] + reelState[11] > 0) {
 			sound(8);
 		}
 		if (reelState[12] + reelState[13] + reelState[14] > 0) {
 			sound(1);
 		}
-		return trailWaits || darts == 3;
 	}
 
 	/** Shows the reels standing on reelState. */
@@ -354,7 +353,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		}
 		GameDisplay.draw();
 		GameSettings.drawLoading(true, true, false);
-		Draw.drawText(GameSettings.textColor, String.valueOf(phase == 0 || phase == 3 ? win : 0), Draw.width >> 1, 11, 3);
+		Draw.drawText(GameSettings.textColor, String.valueOf(state == 1 && responseState < 2 ? 0 : win), Draw.width >> 1, 11, 3);
 		Draw.drawText(GameSettings.textColor, winText, Draw.width - 40, 11, 3);
 
 		// the drink trail, its square lit
