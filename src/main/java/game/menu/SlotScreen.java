@@ -86,7 +86,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		spinMenu = buttons(new int[] { 35, 36, 37 }, new int[] { 6, 6, 6 });
 		for (int i = 0; i < 3; i++) {
 			pickMenu.positions[i][0] = REEL_X + i * (SYMBOL + 4) + (SYMBOL >> 1);
-			spinMenu.positions[i][0] = (Draw.width >> 2) * (i + 1);
+			spinMenu.positions[i][0] = GameSettings.columnPositions[i + 1];
 		}
 		spinMenu.addItem(new SpriteItem(0, new StepTask(9)), GameSettings.columnPositions[0], mainMenu.positions[0][1]);
 		mainMenu.focus = 3;
@@ -368,11 +368,10 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 			drawContest();
 		} else {
 			drawReels();
-		}
-
-		// the darts
-		for (int i = 0; i < 3; i++) {
-			Draw.drawFrame(i < darts ? 20 : 23, i, Draw.width - 40, REEL_Y + i * 24, Graphics.LEFT | Graphics.TOP);
+			// the darts
+			for (int i = 0; i < 3; i++) {
+				Draw.drawFrame(i < darts ? 20 : 23, i, Draw.width - 40, REEL_Y + i * 24, Graphics.LEFT | Graphics.TOP);
+			}
 		}
 		Draw.drawText(11, String.valueOf(freeSpins + winSpins), 20, REEL_Y + 10, 3);
 		Draw.drawText(11, String.valueOf(nudges), 20, REEL_Y + 40, 3);
@@ -402,7 +401,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 	/* the three characters, the darts they have thrown so far, and then their places */
 	private static void drawContest() {
 		for (int c = 0; c < 3; c++) {
-			int x = (Draw.width >> 2) * (c + 1);
+			int x = GameSettings.columnPositions[c + 1];
 			int score = 0;
 			for (int k = 0; k < 3 - spinsLeft; k++) {
 				score += contest[c * 3 + k];
