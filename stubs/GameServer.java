@@ -5,8 +5,8 @@
  * A request carries its query as HttpRequestQueue sends it: PHPsesionID=<base64 of the inverted
  * bytes of "spin6~LI~GUID~command~argument~">; the reply goes back the same way. settings.aspx
  * answers refresh-ok, the game page spin-ok, both with the fields of GameConfig.refreshMessage:
- * the bets, the balance (kept per login), the wait, the win, the event (a trail square or a
- * contest place), nine symbols (reel by reel, the payline in the middle), the trail and dart
+ * the bets, the balance (kept per login), the wait, the win, the event (the trail square landed
+ * on, before a cocktail shaker or stoppa win moves on, or the contest place), nine symbols (reel by reel, the payline in the middle), the trail and dart
  * labels on the payline, the trail position, darts lit, nudges, free spins, win spins, the
  * contest place, the nine contest darts, and whether a trail move waits.
  */
@@ -25,7 +25,7 @@ import java.util.Random;
 public class GameServer {
 
     static final int[] BETS = { 10, 20, 25, 50, 100, 200, 500, 1000 };
-    /* payline multipliers of three of a symbol, 1 Pub Fruity to 8 Cherries; two Cherries pay 2 */
+    /* payline multipliers of three of a symbol, 1 the jackpot symbol to 8 Cherries; two Cherries pay 2 */
     static final int[] THREE = { 0, 250, 50, 25, 15, 10, 8, 6, 4 };
     /* the drink trail squares 1 to 12: a multiplier, or 0 for the squares that do something else */
     static final int[] SQUARE = { 0, 0, 0, 2, 4, 0, 0, 10, 0, 25, 100, 0, 500 };
@@ -80,6 +80,9 @@ public class GameServer {
         Arrays.fill(p.contest, 0);
         switch (command) {
             case "spin":
+                if (Arrays.binarySearch(BETS, Integer.parseInt(argument)) < 0) {
+                    return "error~not a bet of this game";
+                }
                 p.bet = Integer.parseInt(argument);
                 if (p.bet > p.balance) {
                     return "error~bet exceeds balance";
@@ -184,12 +187,12 @@ public class GameServer {
         }
         p.trail = Math.min(JACKPOT, p.trail + p.steps);
         p.steps = 0;
+        p.event = p.trail;
         if (p.trail == SHAKER) {
             p.trail = otherSquare(1 + random.nextInt(JACKPOT));
         } else if (p.trail == STOPPA) {
             p.trail = otherSquare(Math.max(1, Math.min(JACKPOT, p.trail + (random.nextBoolean() ? 1 : -1) * (1 + random.nextInt(3)))));
         }
-        p.event = p.trail;
         p.win = p.bet * SQUARE[p.trail];
         if (p.trail == FREE_SPIN) {
             p.freeSpins++;

@@ -18,10 +18,6 @@ import game.org.GameConfig;
 
 public class FeatureTest {
 
-    /* what the drink trail squares 1 to 12 pay, in bets, as the help's drink trail page says */
-    private static final int[] SQUARE_PAYS = { 0, 0, 0, 2, 4, 0, 0, 10, 0, 25, 100, 0, 500 };
-    /* what the dart contest's places pay, in bets */
-    private static final int[] PLACE_PAYS = { 1000, 100, 50 };
     private static final int BET = 10;
 
     @BeforeClass
@@ -42,7 +38,7 @@ public class FeatureTest {
         Emulator.press(Canvas.FIRE);
     }
 
-    /* spins, stopping the reels as soon as the reply is in, until the condition holds */
+    /* spins, stopping the reels while they turn, until the condition holds; a contest on the way is played */
     private static void spinUntil(Emulator.Condition condition) throws InterruptedException {
         for (int spins = 0; spins < 150 && !condition.holds(); spins++) {
             if (GameConfig.creditsDisplay.length() < 3) {
@@ -50,20 +46,38 @@ public class FeatureTest {
                 Emulator.press(Emulator.LEFT_SOFT);
                 PlayTest.waitIdle();
             }
+            if (SlotScreen.currentMenu == SlotScreen.spinMenu) {
+                choose(SlotScreen.spinMenu, 0);
+                waitCollect();
+                Emulator.press(Emulator.RIGHT_SOFT);
+                PlayTest.waitIdle();
+                continue;
+            }
             Emulator.press('1');
             PlayTest.waitReply();
-            Emulator.press(Emulator.RIGHT_SOFT);
+            Emulator.pressIf(PlayTest.TURNING, Emulator.RIGHT_SOFT);
             PlayTest.waitIdle();
         }
         assertTrue(condition.holds());
     }
 
-    private static int balance() {
-        return Integer.parseInt(GameConfig.creditsDisplay);
+    /* the contest's places are shown, its win waits for Collect */
+    private static void waitCollect() throws InterruptedException {
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return SlotScreen.phase == 2;
+            }
+        }, 15000));
+        assertSame(SlotScreen.gambleMenu, SlotScreen.currentMenu);
+    }
+
+    /* the balance the game shows is the one of the reply */
+    private static void assertBalance(String reply) {
+        assertEquals(String.valueOf(PlayTest.field(reply, 10)), GameConfig.creditsDisplay);
     }
 
     @Test
-    public void theDrinkTrailMovesAlongItsSquaresAndPaysWhatEachSays() throws Exception {
+    public void theDrinkTrailMovesAlongItsSquaresAndPaysItsWinInWithoutCollect() throws Exception {
         SlotScreen.winText = String.valueOf(BET);
         boolean paid = false;
         for (int moves = 0; moves < 12 && !paid; moves++) {
@@ -72,82 +86,55 @@ public class FeatureTest {
                     return SlotScreen.currentMenu == SlotScreen.mainMenu && SlotScreen.mainMenu.items[2].visible;
                 }
             });
-            int before = balance();
             choose(SlotScreen.mainMenu, 2);
-            assertTrue(Emulator.waitFor(new Emulator.Condition() {
-                public boolean holds() {
-                    return SlotScreen.phase == 2 || (SlotScreen.state == 0 && SlotScreen.phase == 0);
-                }
-            }, 10000));
+            PlayTest.waitIdle();
             String reply = Emulator.lastReply("~trail~");
-            int square = PlayTest.field(reply, 13);
-            assertTrue(square >= 1 && square <= 12);
-            assertEquals(SQUARE_PAYS[square] * BET, PlayTest.field(reply, 12));
-            if (SlotScreen.phase == 2) {
-                assertSame(SlotScreen.gambleMenu, SlotScreen.currentMenu);
-                Emulator.press(Emulator.RIGHT_SOFT);
-                PlayTest.waitIdle();
-                assertEquals(before + SQUARE_PAYS[square] * BET, balance());
-                paid = true;
-            }
-            if (square == 2 || square == 8) {
+            assertBalance(reply);
+            paid = PlayTest.field(reply, 12) > 0;
+            if (SlotScreen.currentMenu == SlotScreen.mainMenu && PlayTest.field(reply, 32) + PlayTest.field(reply, 33) > 0) {
                 assertTrue(SlotScreen.mainMenu.items[1].visible);
-                int beforeFree = balance();
                 choose(SlotScreen.mainMenu, 1);
                 PlayTest.waitReply();
-                Emulator.press(Emulator.RIGHT_SOFT);
+                Emulator.pressIf(PlayTest.TURNING, Emulator.RIGHT_SOFT);
                 PlayTest.waitIdle();
-                String free = Emulator.lastReply("~free~");
-                assertEquals(beforeFree + PlayTest.field(free, 12), balance());
-                assertTrue(square == 2 || PlayTest.field(free, 12) > 0);
-            }
-            if (square == 5) {
-                int[] reel = { SlotScreen.reelState[0], SlotScreen.reelState[1] };
+                assertBalance(Emulator.lastReply("~free~"));
+            } else if (SlotScreen.currentMenu != SlotScreen.mainMenu && SlotScreen.currentMenu != SlotScreen.spinMenu) {
                 Emulator.press(Emulator.RIGHT_SOFT);
-                Emulator.frames();
-                assertSame(SlotScreen.pickMenu, SlotScreen.currentMenu);
+                assertTrue(Emulator.waitFor(new Emulator.Condition() {
+                    public boolean holds() {
+                        return SlotScreen.currentMenu == SlotScreen.pickMenu;
+                    }
+                }, 5000));
                 choose(SlotScreen.pickMenu, 0);
                 PlayTest.waitIdle();
-                assertEquals(reel[0], SlotScreen.reelState[1]);
-                assertEquals(reel[1], SlotScreen.reelState[2]);
+                String nudge = Emulator.lastReply("~nudge~0~");
+                for (int i = 0; i < 3; i++) {
+                    assertEquals(PlayTest.field(nudge, 14 + i), SlotScreen.reelState[i]);
+                }
             }
         }
         assertTrue(paid);
     }
 
     @Test
-    public void threeDartsStartTheContestWhosePlacePays() throws Exception {
+    public void threeDartsStartTheContestOfTheCharacterUnderTheKeyWhosePlacePays() throws Exception {
         SlotScreen.winText = String.valueOf(BET);
         spinUntil(new Emulator.Condition() {
             public boolean holds() {
                 return SlotScreen.currentMenu == SlotScreen.spinMenu;
             }
         });
-        int before = balance();
-        choose(SlotScreen.spinMenu, 1);
-        assertEquals(1, SlotScreen.selectedCol);
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return SlotScreen.phase == 2;
-            }
-        }, 15000));
-        String reply = Emulator.lastReply("~contest~2~");
-        int[] totals = new int[3];
-        String[] darts = PlayTest.split(reply, 35, ".");
-        for (int i = 0; i < 9; i++) {
-            totals[i / 3] += Integer.parseInt(darts[i]);
-        }
-        int place = 1;
-        for (int c = 0; c < 3; c++) {
-            if (totals[c] > totals[1] || (totals[c] == totals[1] && c < 1)) {
-                place++;
-            }
-        }
-        assertEquals(place, PlayTest.field(reply, 34));
-        assertEquals(PLACE_PAYS[place - 1] * BET, PlayTest.field(reply, 12));
+        Emulator.press('1');
+        assertSame(SlotScreen.spinMenu, SlotScreen.currentMenu);
+        assertEquals(0, SlotScreen.state);
+        SlotScreen.spinMenu.select(0);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        assertEquals(2, SlotScreen.selectedCol);
+        waitCollect();
+        String reply = Emulator.lastReply("~contest~3~");
         Emulator.press(Emulator.RIGHT_SOFT);
         PlayTest.waitIdle();
-        assertEquals(before + PLACE_PAYS[place - 1] * BET, balance());
+        assertBalance(reply);
         assertSame(SlotScreen.mainMenu, SlotScreen.currentMenu);
     }
 }

@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -21,11 +22,15 @@ public class PlayForCashTest {
     }
 
     @Test
-    public void theAgeMessagesOkOpensThePlayForCashAddress() throws Exception {
+    public void theAgeMessagesBackReturnsAndItsOkOpensThePlayForCashAddress() throws Exception {
         GameScreen.homeScreen.select(5);
         Emulator.press(Canvas.FIRE);
-        assertEquals("OK", SpriteItem.labels[GameScreen.currentScreen.rightSoftKey.labelIndex]);
+        assertEquals("Back", SpriteItem.labels[GameScreen.currentScreen.rightSoftKey.labelIndex]);
         Emulator.press(Emulator.RIGHT_SOFT);
+        assertSame(GameScreen.homeScreen, GameScreen.currentScreen);
+        Emulator.press(Canvas.FIRE);
+        assertEquals("OK", SpriteItem.labels[GameScreen.currentScreen.leftSoftKey.labelIndex]);
+        Emulator.press(Emulator.LEFT_SOFT);
         final String address = GameDisplay.midlet.getAppProperty("pfrURL");
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {

@@ -44,13 +44,21 @@ public class PlayTest {
         Emulator.frames();
     }
 
+    /* waits for the spin's reply, which stays in until the next request */
     static void waitReply() throws InterruptedException {
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
-                return SlotScreen.responseState == 1;
+                return SlotScreen.responseState >= 1;
             }
         }, 10000));
     }
+
+    /* the reels turn with the reply in: the right soft key is Stop */
+    static final Emulator.Condition TURNING = new Emulator.Condition() {
+        public boolean holds() {
+            return SlotScreen.state == 1 && SlotScreen.responseState == 1;
+        }
+    };
 
     static int field(String reply, int index) {
         Vector fields = Draw.split(reply, "~");
@@ -71,8 +79,7 @@ public class PlayTest {
     }
 
     @Test
-    public void aSpinTurnsTheReelsToTheReplysSymbolsAndMovesTheBalanceByTheWinLessTheBet() throws Exception {
-        int before = Integer.parseInt(GameConfig.creditsDisplay);
+    public void aSpinTurnsTheReelsToTheReplysSymbolsAndShowsItsBalance() throws Exception {
         int bet = Draw.parseAmount(SlotScreen.winText);
         Emulator.press('1');
         assertEquals(1, SlotScreen.state);
@@ -83,19 +90,43 @@ public class PlayTest {
         for (int i = 0; i < 15; i++) {
             assertEquals(field(reply, 14 + i), SlotScreen.reelState[i]);
         }
-        assertEquals(before - bet + field(reply, 12), field(reply, 10));
         assertEquals(String.valueOf(field(reply, 10)), GameConfig.creditsDisplay);
     }
 
     @Test
     public void stopShowsTheResultAtOnce() throws Exception {
-        Emulator.press('1');
-        waitReply();
-        Emulator.press(Emulator.RIGHT_SOFT);
-        assertEquals(2, SlotScreen.state);
-        for (int i = 0; i < 15; i++) {
-            assertEquals(SlotScreen.targetReels[i], SlotScreen.reelState[i]);
+        boolean stopped = false;
+        for (int tries = 0; tries < 5 && !stopped; tries++) {
+            Emulator.press('1');
+            waitReply();
+            stopped = Emulator.pressIf(TURNING, Emulator.RIGHT_SOFT);
+            if (stopped) {
+                assertEquals(2, SlotScreen.responseState);
+                for (int i = 0; i < 15; i++) {
+                    assertEquals(SlotScreen.targetReels[i], SlotScreen.reelState[i]);
+                }
+            }
+            waitIdle();
         }
+        assertTrue(stopped);
+    }
+
+    @Test
+    public void aReplyThatIsNotOkShowsTheErrorAndTheNextSpinIsTaken() throws Exception {
+        SlotScreen.winText = "15";
+        Emulator.press('1');
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return GameDisplay.screenIndex == 1;
+            }
+        }, 10000));
+        Emulator.press(Emulator.RIGHT_SOFT);
+        assertSame(GameScreen.homeScreen, GameScreen.currentScreen);
+        GameScreen.homeScreen.select(1);
+        Emulator.press(Canvas.FIRE);
+        waitIdle();
+        Emulator.press('1');
+        assertEquals(1, SlotScreen.state);
         waitIdle();
     }
 

@@ -98,7 +98,7 @@ public final class HttpRequestQueue implements Runnable {
          url      = null;
          callback = null;
 
-         // Check if the queue is valid (not stopped)
+         // Go on while the queue runs, and after stop() while it holds requests
          if (!stopped || httpRequests.size() > 0) {
              // Get the next data request in the queue
              synchronized (this) {

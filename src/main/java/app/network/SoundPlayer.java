@@ -33,10 +33,10 @@ public final class SoundPlayer implements PlayerListener {
       {".amr",    "audio/amr"      },
    };
 
-   // Indices into mimeTypes of the extensions tried when loading
    // JSR-135 event that the MIDP API lacks
    private static final String STOPPED_AT_TIME = "stoppedAtTime";
 
+   // Indices into mimeTypes of the extensions tried when loading
    private static  int[]   retryExtensions    = { 2, 6 };
 
    private static String mimeTypeFor(final String resourceName) {

@@ -36,7 +36,7 @@ public abstract class Item {
     public boolean editable = false;
 
     /**
-     * Editor host attached to the item; null unless a constructor sets it.
+     * Action the item runs when it is chosen; null unless a constructor sets it.
      */
     public Action textField = null;
 

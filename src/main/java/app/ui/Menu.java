@@ -72,6 +72,7 @@ public final class Menu {
         items[count] = item;
         positions[count] = new int[] { x, y };
         count++;
+        counts[3] = Math.max(counts[3], y + item.getVerticalOffset() + item.height - top);
     }
 
     /**

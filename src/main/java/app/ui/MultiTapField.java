@@ -137,7 +137,7 @@ public final class MultiTapField extends Item {
     private int iconOffset = 2;
     public static String spaceError = "SPACE is not allowed in this field.";
     /**
-     * Tooltip built from spaceError and reused by every field. restartHintTimer drops it when a
+     * TextItem built from spaceError and reused by every field. restartHintTimer drops it when a
      * hint newly appears, so the next drawHintPopup rebuilds it.
      */
     private static TextItem hintPopup = null;
@@ -548,7 +548,7 @@ public final class MultiTapField extends Item {
 
         int clipX = x;
         int clipY = y;
-        // 80% of the view width, passed to Tooltip; e.g. a viewWidth of 240 gives 192.
+        // 80% of the view width, passed to the TextItem; e.g. a screenWidth of 240 gives 192.
         int popupCenterX = (Menu.screenWidth << 3) / 10;
         int popupWidth;
         int popupHeight;
@@ -565,7 +565,7 @@ public final class MultiTapField extends Item {
         popupWidth = hintPopup.width + iHalf;
         popupHeight = hintPopup.height + iHalf;
 
-        // Shifts the popup left so its right edge ends at the view edge. Example: viewWidth 240, x
+        // Shifts the popup left so its right edge ends at the view edge. Example: screenWidth 240, x
         // 200 and popupWidth 60 give clipX 180.
         if (clipX + popupWidth >= Menu.screenWidth) {
             clipX -= clipX + popupWidth - Menu.screenWidth;

@@ -57,7 +57,7 @@ public final class SpriteItem extends Item {
     }
 
     /**
-     * Items built with an editor host start active.
+     * Items built with an action start active.
      */
     public SpriteItem(final int labelIndex, Action textField) {
         this(labelIndex, defaultFont);
@@ -85,7 +85,7 @@ public final class SpriteItem extends Item {
 
         // Frame 2 is for pressed, 1 for selected, 0 for an active idle item and 3 for inactive.
         // Pressed shifts the label one pixel right and down. The chosen iconY is the font passed
-        // to drawString for the label.
+        // to drawText for the label.
         if (active) {
             if (pressed) {
                 iconX = 2;

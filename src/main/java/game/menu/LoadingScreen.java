@@ -273,7 +273,9 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 	
 	public final void onResult(String s) {
 		((SlotScreen) GameDisplay.screens[GameSettings.alignment]).onResult(s);
-		GameDisplay.showScreen(GameSettings.alignment);
+		if (s.startsWith("refresh-ok")) {
+			GameDisplay.showScreen(GameSettings.alignment);
+		}
 	}
 	
 	private synchronized static int checkConnection(){

@@ -62,7 +62,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 	private static Menu nudgeMenu;
 
 	private static int balance, win, event, trail, darts, nudges, freeSpins, winSpins, place;
-	private static boolean trailWaits;
+	private static boolean trailWaits, trailBack;
 	private static int[] contest = new int[9];
 	private static String command = "";
 
@@ -181,8 +181,11 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		sound(3);
 	}
 
-	/** Sounds the features that the spin's labels bring. */
+	/** Sounds the features that the spin's labels bring, or the trail back to its start. */
 	static void hasBonusRound() {
+		if (trailBack) {
+			sound(10);
+		}
 		if (reelState[9] + reelState[10] + reelState[11] > 0) {
 			sound(8);
 		}
@@ -225,6 +228,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 	}
 
 	public final void onShow() {
+		GameDisplay.setFrameDelay(30);
 		GameScreen.currentScreen = GameScreen.mainScreen;
 		Menu.history.removeAllElements();
 		winText = GameConfig.spinButton.value;
@@ -234,12 +238,13 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 	public final void onResult(String data) {
 		Vector fields = Draw.split(data, "~");
 		if (!((String) fields.elementAt(0)).endsWith("-ok")) {
-			state = 0;
-			GameScreen.showError((String) fields.elementAt(fields.size() - 1), "");
+			onError((String) fields.elementAt(fields.size() - 1));
 			return;
 		}
+		trailBack = trail > 0;
 		apply(fields);
 		if (command.startsWith("spin") || command.equals("free")) {
+			trailBack &= trail == 0;
 			bonusMenu.items[0].visible = true;
 			responseState = 1;
 			return;
@@ -250,12 +255,8 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 			mode = 1;
 			return;
 		}
-		if (command.equals("trail") && win > 0) {
-			sound(event == 12 ? 0 : 7);
-			gambleMenu.items[0].visible = true;
-			currentMenu = gambleMenu;
-			advance(2);
-			return;
+		if (command.equals("trail")) {
+			trailSound();
 		}
 		timer.reset(10);
 		advance(3);
@@ -265,7 +266,21 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		state = 0;
 		phase = 0;
 		chooseMenu();
+		GameConfig.setSpinEnabled(true);
 		GameScreen.showError(error, "");
+	}
+
+	/* the sound of a move on the drink trail: the square it gave, or the trail back to its start */
+	private static void trailSound() {
+		if (event == 11) {
+			sound(5);
+		} else if (win > 0) {
+			sound(event == 12 ? 0 : 7);
+		} else if (event == 2 || event == 8) {
+			sound(4);
+		} else if (trail == 0) {
+			sound(10);
+		}
 	}
 
 	public final String getUrl() {
@@ -396,6 +411,20 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		}
 		Draw.graphics.setColor(0xFFCC00);
 		Draw.graphics.drawLine(REEL_X - 4, REEL_Y + SYMBOL + (SYMBOL >> 1), REEL_X + 3 * SYMBOL + 12, REEL_Y + SYMBOL + (SYMBOL >> 1));
+		Object label = currentMenu == spinMenu ? GameConfig.spinPrompts : state == 1 && responseState < 2 ? null : multiplier();
+		if (label != null) {
+			Draw.drawTextBordered(11, label instanceof String ? new String[] { (String) label } : (String[]) label, Draw.width >> 1,
+					REEL_Y + SYMBOL + (SYMBOL >> 1), GameSettings.padding, Graphics.HCENTER | Graphics.VCENTER);
+		}
+	}
+
+	/* the multiplier of a win on the payline, in the payout table's order: three of a symbol, or two cherries */
+	private static Object multiplier() {
+		int symbol = reelState[1];
+		if (symbol == reelState[4] && symbol == reelState[7]) {
+			return GameConfig.multiplierLabels[symbol - 1];
+		}
+		return symbol == 8 && reelState[4] == 8 ? GameConfig.multiplierLabels[8] : null;
 	}
 
 	/* the three characters, the darts they have thrown so far, and then their places */
@@ -416,7 +445,11 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 
 	public final void keyReleased(int key) {
 		if (key == '1') {
-			mainMenu.items[3].textField.execute();
+			for (int i = 0; i < currentMenu.count; i++) {
+				if (currentMenu.items[i].visible && currentMenu.items[i].labelIndex == 15) {
+					currentMenu.items[i].textField.execute();
+				}
+			}
 		} else if ((key == '2' || key == '3') && state == 0 && phase == 0) {
 			changeBet(key == '2' ? 1 : -1);
 		} else if (key == 2 || key == 5) {
@@ -424,6 +457,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		} else if (key == 3 || key == 4) {
 			for (int i = 0; i < currentMenu.count; i++) {
 				if (currentMenu.items[i].visible && currentMenu.positions[i][0] == GameSettings.columnPositions[key == 3 ? 0 : 3]) {
+					currentMenu.select(i);
 					currentMenu.items[i].textField.execute();
 					return;
 				}

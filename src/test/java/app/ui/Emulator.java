@@ -18,9 +18,9 @@ import game.menu.GameScreen;
 public final class Emulator {
 
     public static void start(int serverPort) throws Exception {
-        File jad = File.createTempFile("pubfruity", ".jad");
+        File jad = File.createTempFile("slotmachine", ".jad");
         jad.deleteOnExit();
-        InputStream in = Emulator.class.getResourceAsStream("/pubfruity.jad");
+        InputStream in = Emulator.class.getResourceAsStream("/slotmachine.jad");
         byte[] data = new byte[in.available()];
         in.read(data);
         in.close();
@@ -129,9 +129,22 @@ public final class Emulator {
     }
 
     /** Presses and releases a key: a game action of Canvas, or a key code (digits, soft keys). */
-    public static void press(final int key) throws InterruptedException {
+    public static void press(int key) throws InterruptedException {
+        pressIf(null, key);
+    }
+
+    /**
+     * Presses a key where the condition holds on the event thread, in the same turn of it, so
+     * that the game can't leave that state in between; tells whether it pressed.
+     */
+    public static boolean pressIf(final Condition condition, final int key) throws InterruptedException {
+        final boolean[] pressed = { false };
         run(new Runnable() {
             public void run() {
+                if (condition != null && !condition.holds()) {
+                    return;
+                }
+                pressed[0] = true;
                 int code = key;
                 if (key == Canvas.UP || key == Canvas.DOWN || key == Canvas.LEFT || key == Canvas.RIGHT || key == Canvas.FIRE) {
                     code = GameDisplay.canvas.getKeyCode(key);
@@ -140,6 +153,7 @@ public final class Emulator {
                 GameDisplay.canvas.keyReleased(code);
             }
         });
+        return pressed[0];
     }
 
     public static final int LEFT_SOFT = -6;

@@ -1,4 +1,8 @@
-package app.ui;
+/*
+ * A stand-in for the sound device, not a real one: the machines this game is built and tested on
+ * have none. A javax.sound mixer whose clips open, play and stop without a sound, so that the
+ * game's sounds load and play in MicroEmulator. ./run.sh and the tests put it on the classpath.
+ */
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -9,13 +13,9 @@ import javax.sound.sampled.Line;
 import javax.sound.sampled.Mixer;
 import javax.sound.sampled.spi.MixerProvider;
 
-/**
- * A stand-in for the sound device that the test machines lack: a mixer whose clips open,
- * play and stop without a sound, so that the game's sounds load in the emulator.
- */
 public final class SilentAudio extends MixerProvider implements InvocationHandler {
 
-    private static final Mixer.Info INFO = new Mixer.Info("silent", "tests", "no sound device", "1") {
+    private static final Mixer.Info INFO = new Mixer.Info("silent", "stand-in", "no sound device", "1") {
     };
 
     private final Mixer mixer = (Mixer) Proxy.newProxyInstance(Mixer.class.getClassLoader(), new Class[] { Mixer.class }, this);
