@@ -6,9 +6,11 @@
  * bytes of "spin6~LI~GUID~command~argument~">; the reply goes back the same way. settings.aspx
  * answers refresh-ok, the game page spin-ok, both with the fields of GameConfig.refreshMessage:
  * the bets, the balance (kept per login), the wait, the win, the event (the trail square landed
- * on, before a cocktail shaker or stoppa win moves on, or the contest place), nine symbols (reel by reel, the payline in the middle), the trail and dart
- * labels on the payline, the trail position, darts lit, nudges, free spins, win spins, the
- * contest place, the nine contest darts, and whether a trail move waits.
+ * on, before a cocktail shaker or stoppa win moves on, or the contest place), nine symbols (reel
+ * by reel, the payline in the middle), the trail and dart labels on the payline, the trail
+ * position, darts lit, nudges, free spins, win spins, the contest place, the nine contest darts,
+ * and whether a trail move waits. A spin for a bet that is not in the bet list, or over the
+ * balance, gets an error reply.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
