@@ -46,12 +46,9 @@ public class FeatureTest {
                 Emulator.press(Emulator.LEFT_SOFT);
                 PlayTest.waitIdle();
             }
-            if (SlotScreen.currentMenu == SlotScreen.spinMenu) {
-                choose(SlotScreen.spinMenu, 0);
-                waitCollect();
-                Emulator.press(Emulator.RIGHT_SOFT);
-                PlayTest.waitIdle();
-                continue;
+            PlayTest.readyToSpin();
+            if (condition.holds()) {
+                break;
             }
             Emulator.press('1');
             PlayTest.waitReply();
@@ -59,16 +56,6 @@ public class FeatureTest {
             PlayTest.waitIdle();
         }
         assertTrue(condition.holds());
-    }
-
-    /* the contest's places are shown, its win waits for Collect */
-    private static void waitCollect() throws InterruptedException {
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return SlotScreen.phase == 2;
-            }
-        }, 15000));
-        assertSame(SlotScreen.gambleMenu, SlotScreen.currentMenu);
     }
 
     /* the balance the game shows is the one of the reply */
@@ -130,7 +117,7 @@ public class FeatureTest {
         SlotScreen.spinMenu.select(0);
         Emulator.press(Emulator.RIGHT_SOFT);
         assertEquals(2, SlotScreen.selectedCol);
-        waitCollect();
+        PlayTest.waitCollect();
         String reply = Emulator.lastReply("~contest~3~");
         Emulator.press(Emulator.RIGHT_SOFT);
         PlayTest.waitIdle();

@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -22,12 +23,16 @@ import game.org.GameConfig;
 
 public class PlayTest {
 
+    /* the balance shown once New Game has connected, before any test plays */
+    private static String startBalance;
+
     @BeforeClass
     public static void start() throws Exception {
         Emulator.start(Emulator.startServer());
         GameScreen.homeScreen.select(1);
         Emulator.press(Canvas.FIRE);
         waitIdle();
+        startBalance = GameConfig.creditsDisplay;
     }
 
     @AfterClass
@@ -35,8 +40,20 @@ public class PlayTest {
         Emulator.stopServer();
     }
 
+    @Before
+    public void spinShows() throws Exception {
+        readyToSpin();
+    }
+
+    /* what the game is at, for a failed wait */
+    static String where() {
+        String log = Emulator.serverLog.toString();
+        return "screen " + GameDisplay.screenIndex + ", state " + SlotScreen.state + ", phase " + SlotScreen.phase + ", mode " + SlotScreen.mode
+                + ", reply " + SlotScreen.responseState + ", last request " + log.substring(log.lastIndexOf('\n', log.length() - 2) + 1);
+    }
+
     static void waitIdle() throws InterruptedException {
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+        assertTrue(where(), Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return GameDisplay.screenIndex == 2 && SlotScreen.phase == 0 && SlotScreen.state == 0;
             }
@@ -46,7 +63,7 @@ public class PlayTest {
 
     /* waits for the spin's reply, which stays in until the next request */
     static void waitReply() throws InterruptedException {
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+        assertTrue(where(), Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return SlotScreen.responseState >= 1;
             }
@@ -65,17 +82,31 @@ public class PlayTest {
         return Integer.parseInt((String) fields.elementAt(index));
     }
 
-    static String[] split(String reply, int index, String separator) {
-        Vector parts = Draw.split((String) Draw.split(reply, "~").elementAt(index), separator);
-        String[] result = new String[parts.size()];
-        parts.copyInto(result);
-        return result;
+    /* 1 spins only where Spin shows: three darts lit wait for a character, so that contest is played and collected first */
+    static void readyToSpin() throws InterruptedException {
+        if (SlotScreen.currentMenu == SlotScreen.spinMenu) {
+            SlotScreen.spinMenu.select(0);
+            Emulator.press(Canvas.FIRE);
+            waitCollect();
+            Emulator.press(Emulator.RIGHT_SOFT);
+            waitIdle();
+        }
+    }
+
+    /* the contest's places are shown, its win waits for Collect */
+    static void waitCollect() throws InterruptedException {
+        assertTrue(where(), Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return SlotScreen.phase == 2;
+            }
+        }, 15000));
+        assertSame(SlotScreen.gambleMenu, SlotScreen.currentMenu);
     }
 
     @Test
     public void newGameShowsTheBalanceTheServerSent() throws Exception {
         assertEquals(2, GameDisplay.screenIndex);
-        assertEquals(String.valueOf(field(Emulator.lastReply("~pubfruity"), 10)), GameConfig.creditsDisplay);
+        assertEquals(String.valueOf(field(Emulator.lastReply("~pubfruity"), 10)), startBalance);
     }
 
     @Test
@@ -97,6 +128,7 @@ public class PlayTest {
     public void stopShowsTheResultAtOnce() throws Exception {
         boolean stopped = false;
         for (int tries = 0; tries < 5 && !stopped; tries++) {
+            readyToSpin();
             Emulator.press('1');
             waitReply();
             stopped = Emulator.pressIf(TURNING, Emulator.RIGHT_SOFT);
@@ -163,6 +195,7 @@ public class PlayTest {
         SlotScreen.winText = "500";
         Emulator.press('2');
         for (int spins = 0; spins < 20 && GameDisplay.screenIndex == 2; spins++) {
+            readyToSpin();
             Emulator.press('1');
             if (GameDisplay.screenIndex == 2) {
                 waitIdle();

@@ -448,6 +448,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 			for (int i = 0; i < currentMenu.count; i++) {
 				if (currentMenu.items[i].visible && currentMenu.items[i].labelIndex == 15) {
 					currentMenu.items[i].textField.execute();
+					return;
 				}
 			}
 		} else if ((key == '2' || key == '3') && state == 0 && phase == 0) {
