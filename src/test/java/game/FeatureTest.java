@@ -42,7 +42,11 @@ public class FeatureTest {
     private static void spinUntil(Emulator.Condition condition) throws InterruptedException {
         for (int spins = 0; spins < 150 && !condition.holds(); spins++) {
             if (GameConfig.creditsDisplay.length() < 3) {
-                GameScreen.showNotice();
+                Emulator.run(new Runnable() {
+                    public void run() {
+                        GameScreen.showNotice();
+                    }
+                });
                 Emulator.press(Emulator.LEFT_SOFT);
                 PlayTest.waitIdle();
             }
