@@ -33,6 +33,7 @@ public class ConnectionFailureTest {
             }
         }, 10000));
         assertEquals("Exit", SpriteItem.labels[GameScreen.currentScreen.leftSoftKey.labelIndex]);
+        assertEquals(3, GameScreen.currentScreen.count);
         Emulator.press(Emulator.LEFT_SOFT);
         assertTrue(Emulator.hasLeft());
     }

@@ -23,7 +23,7 @@ public class PlayForCashTest {
 
     @Test
     public void theAgeMessagesBackReturnsAndItsOkOpensThePlayForCashAddress() throws Exception {
-        GameScreen.homeScreen.select(5);
+        GameScreen.homeScreen.select(4);
         Emulator.press(Canvas.FIRE);
         assertEquals("Back", SpriteItem.labels[GameScreen.currentScreen.rightSoftKey.labelIndex]);
         Emulator.press(Emulator.RIGHT_SOFT);

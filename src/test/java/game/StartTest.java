@@ -27,13 +27,12 @@ public class StartTest {
     @Test
     public void startReachesTheHomeMenuAndTheKeysMoveItsFocus() throws Exception {
         assertEquals(1, GameDisplay.screenIndex);
-        assertEquals(6, GameScreen.homeScreen.count);
+        assertEquals(5, GameScreen.homeScreen.count);
         assertEquals("Help", label(0));
         assertEquals("New Game", label(1));
         assertEquals("Options", label(2));
         assertEquals("More Fun!", label(3));
-        assertEquals("Help", label(4));
-        assertEquals("Play For Cash", label(5));
+        assertEquals("Play For Cash", label(4));
         assertTrue(GameScreen.homeScreen.leftSoftKey != null && GameScreen.homeScreen.rightSoftKey != null);
         assertEquals(0, GameScreen.homeScreen.focus);
         Emulator.press(Canvas.DOWN);

@@ -235,7 +235,7 @@ public final class HttpRequestQueue implements Runnable {
                                 final String pattern = HttpRequestQueue.sessionHeader;
 
                                 startIdx = sb.toString().indexOf(pattern);
-                                endIdx   = sb.toString().indexOf(";");
+                                endIdx   = sb.toString().indexOf(";", startIdx);
 
                                 if ((startIdx > -1) && (endIdx > -1)) {
                                     sessionToken = sb.toString().substring(startIdx, endIdx);

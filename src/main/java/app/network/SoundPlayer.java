@@ -93,6 +93,9 @@ public final class SoundPlayer implements PlayerListener {
                 catch (Exception e)
                 {
                     System.out.println("MediaException: " + mediaSource[i] + format + " "  + e.toString());
+                    if (players[i] != null) {
+                        players[i].close();
+                    }
                     players[i] = null;
                 }
         }
@@ -135,13 +138,13 @@ public final class SoundPlayer implements PlayerListener {
 
          if (currentPlayer != null) {
             currentIndex = 1;
-            currentPlayer.setLoopCount(1);
+            currentPlayer.setLoopCount(repeats);
             currentPlayer.start();
          }
       }
    }
 
-   public final void stopPlayback() throws MediaException {
+   public final synchronized void stopPlayback() throws MediaException {
       if (currentPlayer != null) {
          synchronized(this) {
             currentPlayer.stop();

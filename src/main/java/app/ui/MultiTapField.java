@@ -158,7 +158,6 @@ public final class MultiTapField extends Item {
     }
 
     public final int getCursorPos() {
-        cursorPos = 99;
         if (cursorPos > text.toString().length()) {
             cursorPos = text.toString().length();
         } else if (cursorPos < 0) {

@@ -74,7 +74,7 @@ public final class UnderlineRenderer extends Item {
         int gap = 0;
 
         int newX;
-        int newY = 0;
+        int newY = rowY;
         int newHeight;
 
         for (int i = itemIndex; i < endIndex; ++i) {

@@ -207,10 +207,6 @@ public final class GameScreen extends BaseCanvas {
     infoScreen.setOffset( 50, 10 );
     infoScreen.ensureVisible();
 
-    mainButton = new LabelItem( 86, 0, null );
-    mainButton.textField = new ScreenChangeCommand( shopScreen );
-    homeScreen.addItem( mainButton , 0, homeScreen.count );
-    
     
     
     final String url = GameDisplay.midlet.getAppProperty( "pfrURL" );
@@ -297,7 +293,13 @@ public final class GameScreen extends BaseCanvas {
   public static void drawKeypadNotice() {
     Draw.graphics.translate( -Draw.graphics.getTranslateX(), -Draw.graphics.getTranslateY() );
     Draw.graphics.setClip( 0, 0, Draw.width, Draw.height );
-    Draw.graphics.drawImage( GameConfig.backgroundImage, 0, Draw.height - game.GameSettings.palette.length - GameConfig.backgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT );
+    if ( GameConfig.backgroundImage != null ) {
+      Draw.graphics.drawImage( GameConfig.backgroundImage, 0, Draw.height - game.GameSettings.palette.length - GameConfig.backgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT );
+    }
+    else {
+      Draw.graphics.setColor( GameSettings.accentColor );
+      Draw.graphics.fillRect( 0, 0, Draw.width, Draw.height );
+    }
     if ( GameSettings.helpPages == null ) {
       GameSettings.helpPages = Draw.buildText( 11, "In order to play Pub Fruity, you must hide your keypad.\nTo hide, go to menu option 'View' and select 'Hide keypad'.", game.GameSettings.menuWidth );
     }

@@ -374,6 +374,11 @@ public final class GameSettings {
             m.items[m.count - 1].alignment = 17;
         }
 
+        if (showSupport) {
+            m.addItem(supportItem, Draw.width >> 1, y + (tokenItem == null ? 0 : tokenItem.height));
+            m.items[m.count - 1].alignment = 17;
+        }
+
         ScreenChangeCommand.changeScreen(m);
         GameDisplay.showScreen(1);
     }
