@@ -38,7 +38,7 @@ public abstract class Item {
     /**
      * Action the item runs when it is chosen; null unless a constructor sets it.
      */
-    public Action textField = null;
+    public Action action = null;
 
     public boolean visible = true;
 

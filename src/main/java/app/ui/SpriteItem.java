@@ -59,10 +59,10 @@ public final class SpriteItem extends Item {
     /**
      * Items built with an action start active.
      */
-    public SpriteItem(final int labelIndex, Action textField) {
+    public SpriteItem(final int labelIndex, Action action) {
         this(labelIndex, defaultFont);
         this.active = true;
-        this.textField = textField;
+        this.action = action;
     }
 
     /* Create a labeled sprite. */

@@ -16,6 +16,6 @@ public final class ScreenItemCommand implements Command {
   public final void execute() {
     screen.setConfirmed( true );
     item.value = ( ( LabelItem ) screen.items[ screen.focus ] ).value;
-    screen.rightSoftKey.textField.execute();
+    screen.rightSoftKey.action.execute();
   }
 }

@@ -107,7 +107,7 @@ public final class GameScreen extends BaseCanvas {
       soundButton = new LabelItem( 9, 0, "0N" );
       menuScreen.addItem( soundButton, 0, menuScreen.count );
       soundButton.active = true;
-      soundButton.textField = new ToggleMusic();
+      soundButton.action = new ToggleMusic();
       menuScreen.items[ menuScreen.count - 1 ].width = soundButton.width;
       GameConfig.tickTimer.load( GameConfig.menuCommands );
     }
@@ -117,7 +117,7 @@ public final class GameScreen extends BaseCanvas {
         vibrateButton = new LabelItem( 82, 0, "0N" );
         menuScreen.addItem( vibrateButton, 0, menuScreen.count );
         vibrateButton.active = true;
-        vibrateButton.textField = new ToggleSound();
+        vibrateButton.action = new ToggleSound();
         menuScreen.items[ menuScreen.count - 1 ].width = vibrateButton.width;
     }
     if ( sound.equals( "1" ) || vibrate.equals( "1" ) ) {
@@ -143,7 +143,7 @@ public final class GameScreen extends BaseCanvas {
     
     
     mainButton = new LabelItem( 86, 0, null );
-    mainButton.textField = new ScreenChangeCommand( shopScreen );
+    mainButton.action = new ScreenChangeCommand( shopScreen );
     mainButton.refresh(); 
     mainButton.active = true;
     homeScreen.addItem( mainButton , 0, homeScreen.count );
@@ -155,7 +155,7 @@ public final class GameScreen extends BaseCanvas {
     menuScreen.ensureVisible();
     
     homeButton = new LabelItem( 54, 0, null );
-    homeButton.textField = new AboutScreen();
+    homeButton.action = new AboutScreen();
     shopScreen.addItem( homeButton, 0, shopScreen.count );
     
     int curItemSize = shopScreen.count;
@@ -178,21 +178,21 @@ public final class GameScreen extends BaseCanvas {
     }
 
     homeScreen.addItem( new LabelItem( 109, 0, null ), 0, homeScreen.count );
-    homeScreen.items[ homeScreen.count - 1 ].textField = new StartCommand();
+    homeScreen.items[ homeScreen.count - 1 ].action = new StartCommand();
     
 
     backButton = new LabelItem( 3, 0, null );
     homeScreen.addItem( backButton, 0, homeScreen.count );
-    backButton.textField = new ScreenChangeCommand( menuScreen );
+    backButton.action = new ScreenChangeCommand( menuScreen );
 
     helpButton = new LabelItem( 108, 0, null );
-    helpButton.textField = new AboutScreen();
+    helpButton.action = new AboutScreen();
     homeScreen.addItem( helpButton, 0, homeScreen.count );
     
     infoScreen.addItem( new TextItem( GameSettings.menuLabels[ 25 ], Draw.width, GameConfig.textFont ), Draw.width >> 1, infoScreen.count );
     
     ( ( TextItem ) infoScreen.items[ 0 ] ).alignment = 3;
-    infoScreen.items[ 0 ].textField = new OpenWebsite();
+    infoScreen.items[ 0 ].action = new OpenWebsite();
 
     
     infoScreen.addItem( new TextItem( "Example Games is a leading provider of interactive gaming solutions.\nVisit", game.GameSettings.menuWidth, 11 ), 0, infoScreen.count );    
@@ -212,7 +212,7 @@ public final class GameScreen extends BaseCanvas {
     final String url = GameDisplay.midlet.getAppProperty( "pfrURL" );
     if ( url != null && url.length() > 2 ) {
       pfrButton = new LabelItem( 107, 0, null );
-      pfrButton.textField = new AgeCheckCommand();
+      pfrButton.action = new AgeCheckCommand();
       homeScreen.addItem( pfrButton, 0, homeScreen.count );
     }
     curItemSize = homeScreen.count;
@@ -485,7 +485,7 @@ public final class GameScreen extends BaseCanvas {
 
         // Highlight the left soft key
         currentScreen.setVisible( true );
-        if ( isVisible( currentScreen.leftSoftKey ) && currentScreen.leftSoftKey.textField == null ) {
+        if ( isVisible( currentScreen.leftSoftKey ) && currentScreen.leftSoftKey.action == null ) {
           currentScreen.leftSoftKey.selected = true;
         }
       }
@@ -516,7 +516,7 @@ public final class GameScreen extends BaseCanvas {
         return;
       }
       if ( isVisible( currentScreen.rightSoftKey ) ) {
-        currentScreen.rightSoftKey.textField.execute();
+        currentScreen.rightSoftKey.action.execute();
       }
       return;
     }
@@ -524,12 +524,12 @@ public final class GameScreen extends BaseCanvas {
       if ( GameDisplay.touchMode && !GameDisplay.keypadHidden ) {
         return;
       }
-      if ( isVisible( currentScreen.leftSoftKey ) && currentScreen.leftSoftKey.textField != null ) {
+      if ( isVisible( currentScreen.leftSoftKey ) && currentScreen.leftSoftKey.action != null ) {
 
-        currentScreen.leftSoftKey.textField.execute();
+        currentScreen.leftSoftKey.action.execute();
       }
-      else if ( currentScreen.items[ currentScreen.focus ].textField != null ) {
-        currentScreen.items[ currentScreen.focus ].textField.execute();
+      else if ( currentScreen.items[ currentScreen.focus ].action != null ) {
+        currentScreen.items[ currentScreen.focus ].action.execute();
       }
       return;
     }
@@ -538,33 +538,33 @@ public final class GameScreen extends BaseCanvas {
       if ( GameDisplay.touchMode && !GameDisplay.keypadHidden ) {
 
         if ( currentScreen.area == 1 ) {
-          if ( currentScreen.items[ currentScreen.focus ].textField != null ) {
-            currentScreen.items[ currentScreen.focus ].textField.execute();
+          if ( currentScreen.items[ currentScreen.focus ].action != null ) {
+            currentScreen.items[ currentScreen.focus ].action.execute();
           }
-          else if ( currentScreen.leftSoftKey != null && currentScreen.leftSoftKey.textField != null ) {
-            currentScreen.leftSoftKey.textField.execute();
+          else if ( currentScreen.leftSoftKey != null && currentScreen.leftSoftKey.action != null ) {
+            currentScreen.leftSoftKey.action.execute();
           }
         }
         else {
-          if ( currentScreen.area == 2 && currentScreen.rightSoftKey != null && currentScreen.rightSoftKey.textField != null ) {
-            currentScreen.rightSoftKey.textField.execute();
+          if ( currentScreen.area == 2 && currentScreen.rightSoftKey != null && currentScreen.rightSoftKey.action != null ) {
+            currentScreen.rightSoftKey.action.execute();
           }
           else if ( currentScreen.area == 0 && currentScreen.leftSoftKey != null ) {
-            if ( currentScreen.items[ currentScreen.focus ].textField != null ) {
-              currentScreen.items[ currentScreen.focus ].textField.execute();
+            if ( currentScreen.items[ currentScreen.focus ].action != null ) {
+              currentScreen.items[ currentScreen.focus ].action.execute();
             }
-            else if ( currentScreen.leftSoftKey != null && currentScreen.leftSoftKey.textField != null ) {
-              currentScreen.leftSoftKey.textField.execute();
+            else if ( currentScreen.leftSoftKey != null && currentScreen.leftSoftKey.action != null ) {
+              currentScreen.leftSoftKey.action.execute();
             }
           }
         }
       }
       else {
-        if ( currentScreen.items[ currentScreen.focus ].textField != null ) {
-          currentScreen.items[ currentScreen.focus ].textField.execute();
+        if ( currentScreen.items[ currentScreen.focus ].action != null ) {
+          currentScreen.items[ currentScreen.focus ].action.execute();
         }
-        else if ( currentScreen.leftSoftKey != null && currentScreen.leftSoftKey.textField != null ) {
-          currentScreen.leftSoftKey.textField.execute();
+        else if ( currentScreen.leftSoftKey != null && currentScreen.leftSoftKey.action != null ) {
+          currentScreen.leftSoftKey.action.execute();
         }
       }
       return;
@@ -604,8 +604,8 @@ public final class GameScreen extends BaseCanvas {
         final int index = key - 48;
         int curItemSize = currentScreen.indexOfKey( index );
         if ( curItemSize > -1 ) {
-          if ( curItemSize == currentScreen.focus && currentScreen.items[ currentScreen.focus ].textField != null ) {
-            currentScreen.items[ currentScreen.focus ].textField.execute();
+          if ( curItemSize == currentScreen.focus && currentScreen.items[ currentScreen.focus ].action != null ) {
+            currentScreen.items[ currentScreen.focus ].action.execute();
           }
         }
         else {
@@ -657,8 +657,8 @@ public final class GameScreen extends BaseCanvas {
         currentScreen.moveFocus( currentScreen.items[ currentScreen.focus ].downSign );
       }
     }
-    else if ( currentScreen.items[ currentScreen.focus ] instanceof MultiTapField && currentScreen.items[ currentScreen.focus ].textField != null ) {
-      currentScreen.items[ currentScreen.focus ].textField.execute();
+    else if ( currentScreen.items[ currentScreen.focus ] instanceof MultiTapField && currentScreen.items[ currentScreen.focus ].action != null ) {
+      currentScreen.items[ currentScreen.focus ].action.execute();
     }
   }
 

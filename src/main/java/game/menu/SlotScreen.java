@@ -310,7 +310,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 	/* moves the game on by the clock */
 	private static void update() {
 		if (state == 1 && responseState == 1 && timer.tryAcquire(1)) {
-			bonusMenu.items[0].textField.execute();
+			bonusMenu.items[0].action.execute();
 		}
 		if (phase == 3 && timer.tryAcquire(10)) {
 			GameSettings.updateClock(balance);
@@ -447,7 +447,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		if (key == '1') {
 			for (int i = 0; i < currentMenu.count; i++) {
 				if (currentMenu.items[i].visible && currentMenu.items[i].labelIndex == 15) {
-					currentMenu.items[i].textField.execute();
+					currentMenu.items[i].action.execute();
 					return;
 				}
 			}
@@ -459,12 +459,12 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 			for (int i = 0; i < currentMenu.count; i++) {
 				if (currentMenu.items[i].visible && currentMenu.positions[i][0] == GameSettings.columnPositions[key == 3 ? 0 : 3]) {
 					currentMenu.select(i);
-					currentMenu.items[i].textField.execute();
+					currentMenu.items[i].action.execute();
 					return;
 				}
 			}
 		} else if (key == 8 && currentMenu.items[currentMenu.focus].visible) {
-			currentMenu.items[currentMenu.focus].textField.execute();
+			currentMenu.items[currentMenu.focus].action.execute();
 		}
 	}
 
@@ -484,7 +484,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		int hit = currentMenu.hitItem(x, y, 2);
 		if (hit > -1 && currentMenu.items[hit].visible) {
 			currentMenu.select(hit);
-			currentMenu.items[hit].textField.execute();
+			currentMenu.items[hit].action.execute();
 		}
 	}
 }

@@ -62,7 +62,7 @@ final class StepTask implements Action{
 			}
 		case 7:
 			if (SlotScreen.currentMenu.items[3].count == 0) {
-				SlotScreen.mainMenu.items[3].textField.execute();
+				SlotScreen.mainMenu.items[3].action.execute();
 			} else {
 				SlotScreen.mode = 3;
 				SlotScreen.slideAnim.setDirection(-1);

@@ -384,8 +384,8 @@ class GameConfig {
 								  0, reelPanel.count);
 	
 				reelPanel.items[reelPanel.count - 1].active = true;
-				reelPanel.items[reelPanel.count - 1].textField =
-					reelPanel.items[0].textField;
+				reelPanel.items[reelPanel.count - 1].action =
+					reelPanel.items[0].action;
 			}
 			
 			reelPanel.measure();
@@ -416,7 +416,7 @@ class GameConfig {
         reelPanel = new Menu (6);
 		spinButton = new LabelItem (7, 0, Draw.formatAmount (betAmounts[0]));
 		GameScreen.menuScreen.addItem(spinButton, 0, GameScreen.menuScreen.count);
-		spinButton.textField = new ScreenChangeCommand (reelPanel);
+		spinButton.action = new ScreenChangeCommand (reelPanel);
 		
 		reelPanel.addItem(new TextItem (GameSettings.menuLabels[1], game.GameSettings.menuWidth, textFont), Draw.width >> 1, reelPanel.count);
 		((TextItem) reelPanel.items[0]).alignment = 3;
@@ -433,10 +433,10 @@ class GameConfig {
 		reelPanel.setAnchor (18, 3);
 		reelPanel.finish();
 		reelPanel.setWrap (true);
-		reelPanel.items[0].textField = new ScreenItemCommand (reelPanel, spinButton);
+		reelPanel.items[0].action = new ScreenItemCommand (reelPanel, spinButton);
         
         for (int i = 1; i < reelPanel.count; ++ i)
-            reelPanel.items[i].textField = reelPanel.items[0].textField;
+            reelPanel.items[i].action = reelPanel.items[0].action;
         
         
 		dartContestPanel = new Menu (3);
@@ -450,17 +450,17 @@ class GameConfig {
 		
 		PanelSwitchAction showHelpPanelAction;
 		
-		dartContestPanel.items[dartContestPanel.count - 1].textField =
+		dartContestPanel.items[dartContestPanel.count - 1].action =
 			showHelpPanelAction = (new PanelSwitchAction());
 		
 		dartContestPanel.addItem(new LabelItem (GameSettings.textLabels[90]), 0, dartContestPanel.count);
 		
-		dartContestPanel.items[dartContestPanel.count - 1].textField =
+		dartContestPanel.items[dartContestPanel.count - 1].action =
 			showHelpPanelAction;
 		
 		dartContestPanel.addItem(new LabelItem (GameSettings.textLabels[91]), 0, dartContestPanel.count);
 		
-		dartContestPanel.items[dartContestPanel.count - 1].textField =
+		dartContestPanel.items[dartContestPanel.count - 1].action =
 			showHelpPanelAction;
 		
 		for (int i = 1; i < dartContestPanel.count; ++i)
@@ -475,26 +475,26 @@ class GameConfig {
 		GameScreen.shopScreen.addItem(new LabelItem (31, 0,
 										null), 0, GameScreen.shopScreen.count);
 		
-		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].textField = new ScreenChangeCommand (dartContestPanel);
+		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].action = new ScreenChangeCommand (dartContestPanel);
 
 					
 		GameScreen.shopScreen.addItem(new LabelItem (32, 5, null),
 							0, GameScreen.shopScreen.count);
 		
-		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].textField =
+		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].action =
 			new LinkCommand (0);
 
 							
 		GameScreen.shopScreen.addItem(new LabelItem (29, 1, null),
 							0, GameScreen.shopScreen.count);
 
-		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].textField =
+		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].action =
 			new LinkCommand (1);
 
 		GameScreen.shopScreen.addItem(new LabelItem (61, 1, null), 0,
 							GameScreen.shopScreen.count);
 							
-		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].textField =
+		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].action =
 			new LinkCommand (3);
 	}
 	

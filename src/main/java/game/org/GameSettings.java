@@ -287,7 +287,7 @@ public final class GameSettings {
         Menu.defaultLeftKey = new SpriteItem(2, null);
         Menu.defaultRightKey = new SpriteItem(1);
         Menu.defaultRightKey.alwaysVisible = true;
-        Menu.defaultRightKey.textField = new BackNavigator();
+        Menu.defaultRightKey.action = new BackNavigator();
         String keyNames = GameDisplay.getAttribute("SpecialKeysNames", "na");
         if (!keyNames.toLowerCase().equals("na")) {
             Vector names = Draw.split(keyNames.toLowerCase(), "~");
