@@ -20,11 +20,11 @@ public final class LabelItem extends Item {
 
     /* fonts: the value, the value of an entry that can't be chosen, an entry that can't be
        chosen, the focused entry, the cursor */
-    public static int iconSlot;
-    public static int textSlot;
-    public static int backgroundSlot;
-    public static int buttonSlot;
-    public static int cursorSlot;
+    public static int valueFont;
+    public static int disabledValueFont;
+    public static int disabledLabelFont;
+    public static int focusFont;
+    public static int cursorFont;
 
     public String value;
 
@@ -57,12 +57,12 @@ public final class LabelItem extends Item {
     public final void paint() {
         drawBackground();
         String label = text != null ? text : (labelIndex >= 0 ? labels[labelIndex] : null);
-        int font = active ? (selected ? buttonSlot : 0) : backgroundSlot;
+        int font = active ? (selected ? focusFont : 0) : disabledLabelFont;
         if (label != null) {
             Draw.drawText(font, label, 4, height >> 1, Graphics.LEFT | Graphics.VCENTER);
         }
         if (value != null) {
-            Draw.drawText(active ? iconSlot : textSlot, value, label == null ? 4 : width - 4, height >> 1,
+            Draw.drawText(active ? valueFont : disabledValueFont, value, label == null ? 4 : width - 4, height >> 1,
                     (label == null ? Graphics.LEFT : Graphics.RIGHT) | Graphics.VCENTER);
         }
     }

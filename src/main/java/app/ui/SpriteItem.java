@@ -12,10 +12,10 @@ import javax.microedition.lcdui.Graphics;
 public final class SpriteItem extends Item {
 
     /**
-     * Sprite used for the background frames, despite its name.
+     * Sprite used for the background frames.
      */
-    private int fontId;
-    public static int defaultFont = 0;
+    private int spriteId;
+    public static int defaultSprite = 0;
     /**
      * Label texts indexed by labelIndex; they must be set before any paint.
      */
@@ -30,9 +30,9 @@ public final class SpriteItem extends Item {
     /**
      * Fonts for the label in the active, inactive and disabled states.
      */
-    public static int activeIconIndex;
-    public static int inactiveIconIndex;
-    public static int disabledIconIndex;
+    public static int activeFont;
+    public static int inactiveFont;
+    public static int disabledFont;
 
     /**
      * Per-item font overrides; -1 falls back to the matching static index.
@@ -53,75 +53,75 @@ public final class SpriteItem extends Item {
 
     /* Create a new Label. */
     public SpriteItem(int labelIndex) {
-        this(labelIndex, defaultFont);
+        this(labelIndex, defaultSprite);
     }
 
     /**
      * Items built with an action start active.
      */
     public SpriteItem(final int labelIndex, Action action) {
-        this(labelIndex, defaultFont);
+        this(labelIndex, defaultSprite);
         this.active = true;
         this.action = action;
     }
 
     /* Create a labeled sprite. */
     public SpriteItem(int labelIndex, int spriteId) {
-        this.fontId = spriteId;
+        this.spriteId = spriteId;
         this.labelIndex = labelIndex;
         // Width of one frame: the sprite width divided by its frame count, e.g. 120 px with 4
         // frames gives 30.
-        this.width = Draw.images[this.fontId].getWidth() / Draw.imageCodes[this.fontId].length();
-        this.height = Draw.images[this.fontId].getHeight();
+        this.width = Draw.images[this.spriteId].getWidth() / Draw.imageCodes[this.spriteId].length();
+        this.height = Draw.images[this.spriteId].getHeight();
         this.alignment = Graphics.HCENTER | Graphics.VCENTER;
     }
 
     public final void paint() {
 
-        int iconX = 0;
-        int iconY = 0;
+        int frame = 0;
+        int font = 0;
 
-        int iconOffsetX = 0;
+        int pressOffset = 0;
 
         // Frame 2 is for pressed, 1 for selected, 0 for an active idle item and 3 for inactive.
-        // Pressed shifts the label one pixel right and down. The chosen iconY is the font passed
-        // to drawText for the label.
+        // Pressed shifts the label one pixel right and down.
+        // The chosen font draws the label.
         if (active) {
             if (pressed) {
-                iconX = 2;
+                frame = 2;
 
                 if (activeOverride != -1) {
-                    iconY = activeOverride;
+                    font = activeOverride;
                 } else {
-                    iconY = activeIconIndex;
+                    font = activeFont;
                 }
 
-                iconOffsetX = 1;
+                pressOffset = 1;
 
             } else if (selected) {
-                iconX = 1;
+                frame = 1;
 
                 if (activeOverride != -1) {
-                    iconY = activeOverride;
+                    font = activeOverride;
                 } else {
-                    iconY = activeIconIndex;
+                    font = activeFont;
                 }
             } else {
-                iconX = 0;
+                frame = 0;
 
                 if (inactiveOverride != -1) {
-                    iconY = inactiveOverride;
+                    font = inactiveOverride;
                 } else {
-                    iconY = inactiveIconIndex;
+                    font = inactiveFont;
                 }
             }
         } else {
-            iconX = 3;
+            frame = 3;
 
             if (disabledOverride != -1) {
-                iconY = disabledOverride;
+                font = disabledOverride;
             } else {
-                iconY = disabledIconIndex;
+                font = disabledFont;
             }
         }
 
@@ -133,45 +133,45 @@ public final class SpriteItem extends Item {
             // and slices of 20 px from -25.
             int[] clip = GameDisplay.saveClip();
             int x = - (width >> 1);
-            int marginWidth = (Draw.images[fontId].getWidth() / Draw.imageCodes[fontId].length());
+            int frameWidth = (Draw.images[spriteId].getWidth() / Draw.imageCodes[spriteId].length());
 
-            Draw.graphics.setClip(x, - (height >> 1), marginWidth - 5, height);
-            Draw.drawFrame(fontId, iconX, x, 0, Graphics.LEFT | Graphics.VCENTER);
+            Draw.graphics.setClip(x, - (height >> 1), frameWidth - 5, height);
+            Draw.drawFrame(spriteId, frame, x, 0, Graphics.LEFT | Graphics.VCENTER);
 
             Draw.graphics.setClip(
-                    (width >> 1) - marginWidth + 5,
+                    (width >> 1) - frameWidth + 5,
                     - (height >> 1),
-                    marginWidth - 5,
+                    frameWidth - 5,
                     height);
 
             Draw.drawFrame(
-                    fontId,
-                    iconX,
-                    (width >> 1) - marginWidth,
+                    spriteId,
+                    frame,
+                    (width >> 1) - frameWidth,
                     0,
                     Graphics.LEFT | Graphics.VCENTER);
 
-            int endX = (width >> 1) - marginWidth + 5;
-            x += marginWidth - 5;
+            int endX = (width >> 1) - frameWidth + 5;
+            x += frameWidth - 5;
             // The last slice can overlap the right cap's area, but the clip limits it to its own
             // 20 px strip.
-            for (;x < endX; x += marginWidth - 10) {
-                Draw.graphics.setClip(x, - (height >> 1), marginWidth - 10, height);
-                Draw.drawFrame(fontId, iconX, x - 5, 0, Graphics.LEFT | Graphics.VCENTER);
+            for (;x < endX; x += frameWidth - 10) {
+                Draw.graphics.setClip(x, - (height >> 1), frameWidth - 10, height);
+                Draw.drawFrame(spriteId, frame, x - 5, 0, Graphics.LEFT | Graphics.VCENTER);
             }
 
             GameDisplay.restoreClip(clip);
         } else {
             // An untiled frame is drawn once, centred on the origin.
-            Draw.drawFrame(fontId, iconX, 0, 0, Graphics.HCENTER | Graphics.VCENTER);
+            Draw.drawFrame(spriteId, frame, 0, 0, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         // Paint item label.
         Draw.drawText(
-                iconY,
+                font,
                 labels[labelIndex],
-                iconOffsetX,
-                labelPadding + iconOffsetX,
+                pressOffset,
+                labelPadding + pressOffset,
                 Graphics.HCENTER | Graphics.VCENTER);
     }
 }

@@ -93,11 +93,11 @@ public final class GameScreen extends BaseCanvas {
     keyHandler = new SelectCommand();
     homeCommand = new ResumeCommand();
 
-    menuScreen.addItem( new TextItem( GameSettings.menuLabels[ 0 ], game.GameSettings.menuWidth, GameConfig.textFont ), Draw.width >> 1, menuScreen.count );
+    menuScreen.addItem( new TextItem( GameSettings.menuLabels[ 0 ], game.GameSettings.menuWidth, GameConfig.titleFont ), Draw.width >> 1, menuScreen.count );
 
     ( ( TextItem ) menuScreen.items[ 0 ] ).alignment = 3;
 
-    shopScreen.addItem( new TextItem( GameSettings.menuLabels[ 68 ], Draw.width, GameConfig.textFont ), Draw.width >> 1, 0 );
+    shopScreen.addItem( new TextItem( GameSettings.menuLabels[ 68 ], Draw.width, GameConfig.titleFont ), Draw.width >> 1, 0 );
 
     ( ( TextItem ) shopScreen.items[ 0 ] ).alignment = 3;
 
@@ -189,14 +189,14 @@ public final class GameScreen extends BaseCanvas {
     helpButton.action = new AboutScreen();
     homeScreen.addItem( helpButton, 0, homeScreen.count );
     
-    infoScreen.addItem( new TextItem( GameSettings.menuLabels[ 25 ], Draw.width, GameConfig.textFont ), Draw.width >> 1, infoScreen.count );
+    infoScreen.addItem( new TextItem( GameSettings.menuLabels[ 25 ], Draw.width, GameConfig.titleFont ), Draw.width >> 1, infoScreen.count );
     
     ( ( TextItem ) infoScreen.items[ 0 ] ).alignment = 3;
     infoScreen.items[ 0 ].action = new OpenWebsite();
 
     
     infoScreen.addItem( new TextItem( "Example Games is a leading provider of interactive gaming solutions.\nVisit", game.GameSettings.menuWidth, 11 ), 0, infoScreen.count );    
-    infoScreen.addItem( new TextItem( "http://games.example", game.GameSettings.menuWidth, GameConfig.slotY ), 0, infoScreen.count );
+    infoScreen.addItem( new TextItem( "http://games.example", game.GameSettings.menuWidth, GameConfig.linkFont ), 0, infoScreen.count );
  visitText   =  new TextItem( "for more mobile gaming excitement.", game.GameSettings.menuWidth, 11 );
     infoScreen.addItem( visitText, 0, infoScreen.count );
 

@@ -368,8 +368,8 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		}
 		GameDisplay.draw();
 		GameSettings.drawLoading(true, true, false);
-		Draw.drawText(GameSettings.textColor, String.valueOf(state == 1 && responseState < 2 ? 0 : win), Draw.width >> 1, 11, 3);
-		Draw.drawText(GameSettings.textColor, winText, Draw.width - 40, 11, 3);
+		Draw.drawText(GameSettings.creditsFont, String.valueOf(state == 1 && responseState < 2 ? 0 : win), Draw.width >> 1, 11, 3);
+		Draw.drawText(GameSettings.creditsFont, winText, Draw.width - 40, 11, 3);
 
 		// the drink trail, its square lit
 		if (GameConfig.drinksTrailImage != null) {
@@ -438,7 +438,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 			Draw.drawFrame(26, c, x, REEL_Y, Graphics.HCENTER | Graphics.TOP);
 			Draw.drawText(11, String.valueOf(score), x, REEL_Y + 70, 3);
 			if (c == selectedCol && revealCount == 3) {
-				Draw.drawText(GameSettings.textColor, place + ". " + win, x, REEL_Y + 100, 3);
+				Draw.drawText(GameSettings.creditsFont, place + ". " + win, x, REEL_Y + 100, 3);
 			}
 		}
 	}

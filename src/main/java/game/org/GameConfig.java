@@ -23,11 +23,11 @@ class GameConfig {
     
     public static String creditsDisplay = "1000";
 	public static int[] betAmounts = new int[]{ 10, 20, 25, 50, 100, 200, 500, 1000 };
-	public static int panelWidth = 8;
-	public static int panelHeight = 9;
+	public static int activeButtonFont = 8;
+	public static int disabledButtonFont = 9;
     
-    public static int slotY = 10;
-    public static int textFont = 16;
+    public static int linkFont = 10;
+    public static int titleFont = 16;
 
     public static int glowImageSlot = 22;
 
@@ -273,12 +273,12 @@ class GameConfig {
 			dartImages[i] = SP_MIDlet.loadImage("/dart" + (i + 1) + ".r");
 		
 		if (!GameSettings.lowMemory)
-			Draw.setSprite(slotY, SP_MIDlet.loadImage("/ss.r"), 11);
+			Draw.setSprite(linkFont, SP_MIDlet.loadImage("/ss.r"), 11);
 		
 		else
 		{
-			slotY = 11;
-			GameSettings.textColor = 11;
+			linkFont = 11;
+			GameSettings.creditsFont = 11;
 		}
 		
 		Draw.setSprite(13, SP_MIDlet.loadImage("/bn.r"), "/bn.d");
@@ -418,7 +418,7 @@ class GameConfig {
 		GameScreen.menuScreen.addItem(spinButton, 0, GameScreen.menuScreen.count);
 		spinButton.action = new ScreenChangeCommand (reelPanel);
 		
-		reelPanel.addItem(new TextItem (GameSettings.menuLabels[1], game.GameSettings.menuWidth, textFont), Draw.width >> 1, reelPanel.count);
+		reelPanel.addItem(new TextItem (GameSettings.menuLabels[1], game.GameSettings.menuWidth, titleFont), Draw.width >> 1, reelPanel.count);
 		((TextItem) reelPanel.items[0]).alignment = 3;
 		
 		reelPanel.addItem(new LabelItem (11, null), 0, reelPanel.count);
@@ -441,7 +441,7 @@ class GameConfig {
         
 		dartContestPanel = new Menu (3);
 		
-		dartContestPanel.addItem(new TextItem (GameSettings.menuLabels[51], game.GameSettings.menuWidth, textFont),
+		dartContestPanel.addItem(new TextItem (GameSettings.menuLabels[51], game.GameSettings.menuWidth, titleFont),
 								 Draw.width >> 1, dartContestPanel.count);
 		
 		dartContestPanel.items[0].alignment = 3;
@@ -503,7 +503,7 @@ class GameConfig {
 		TextItem title;
 		Object[] pt = new Object[payoutTable.length >> 1];
 
-		(title = new TextItem (helpTexts[4][0], game.GameSettings.menuWidth, textFont)).alignment = 17;
+		(title = new TextItem (helpTexts[4][0], game.GameSettings.menuWidth, titleFont)).alignment = 17;
 
 		payoutPanel = new Menu();
 		UnderlineRenderer highlight = new UnderlineRenderer (payoutPanel, LabelItem.highlightColor);
@@ -540,7 +540,7 @@ class GameConfig {
 		highlight.setRange (2, 2 + payoutTable.length);
 
 		TextItem title2;
-		( title2 = new TextItem (GameSettings.menuLabels[63], game.GameSettings.menuWidth, textFont) ).alignment = 3;
+		( title2 = new TextItem (GameSettings.menuLabels[63], game.GameSettings.menuWidth, titleFont) ).alignment = 3;
 		helpPanel = new Menu();
 		helpPanel.addItem( title2, Draw.width >> 1, helpPanel.count );
 		helpPanel.setOffset (50, 5);
@@ -548,7 +548,7 @@ class GameConfig {
 
 		for (int i = 0; i < drinksTrailHelp.length; i += 2)
 		{
-			helpPanel.addItem( new TextItem( drinksTrailHelp[i], game.GameSettings.menuWidth, slotY ), 50,
+			helpPanel.addItem( new TextItem( drinksTrailHelp[i], game.GameSettings.menuWidth, linkFont ), 50,
 								helpPanel.positions[helpPanel.count - 1][1] + helpPanel.items[helpPanel.count - 1].height +
 								helpPanel.items[helpPanel.count - 1].getTextHeight() + 6 );
 
@@ -559,7 +559,7 @@ class GameConfig {
 			drinksTrailHelp[i + 1] = null;
 		}
 
-		title2 = new TextItem (GameSettings.menuLabels[64], game.GameSettings.menuWidth, textFont);
+		title2 = new TextItem (GameSettings.menuLabels[64], game.GameSettings.menuWidth, titleFont);
 		title2.alignment = 17;
 		Object[] dpt = new Object[contestPayoutTable.length >> 1];
 		contestPayoutPanel = new Menu();

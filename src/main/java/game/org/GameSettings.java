@@ -172,7 +172,7 @@ public final class GameSettings {
 
     private static int scrollPos;
 
-    public static int textColor;
+    public static int creditsFont;
 
     private static TextItem headerText;
 
@@ -219,7 +219,7 @@ public final class GameSettings {
         dotImage = null;
         barWidth = 0;
         scrollPos = 0;
-        textColor = GameConfig.slotY;
+        creditsFont = GameConfig.linkFont;
         headerText = null;
         bodyText = null;
         String[][] registrationTexts = {{"REGISTRATION",
@@ -250,26 +250,26 @@ public final class GameSettings {
         }
         GameConfig.loadGraphics();
         Draw.setSprite(0, SP_MIDlet.loadImage("/br.r"), "/b.d");
-        Draw.setSprite(LabelItem.backgroundSlot, SP_MIDlet.loadImage("/bd.r"), 0);
+        Draw.setSprite(LabelItem.disabledLabelFont, SP_MIDlet.loadImage("/bd.r"), 0);
         if (imageUrl.equals("NA") && !lowMemory) {
-            Draw.setSprite(SpriteItem.inactiveIconIndex, SP_MIDlet.loadImage("/te.r"), "/t.d");
-            Draw.fontTypes[SpriteItem.inactiveIconIndex] = '\u0002';
-            Draw.setSprite(SpriteItem.activeIconIndex, SP_MIDlet.loadImage("/ts.r"), SpriteItem.inactiveIconIndex);
-            Draw.setSprite(SpriteItem.disabledIconIndex, SP_MIDlet.loadImage("/td.r"), SpriteItem.inactiveIconIndex);
-            Draw.setSprite(LabelItem.buttonSlot, SP_MIDlet.loadImage("/bs.r"), 0);
-            Draw.setSprite(GameConfig.textFont, SP_MIDlet.loadImage("/bh.r"), 0);
+            Draw.setSprite(SpriteItem.inactiveFont, SP_MIDlet.loadImage("/te.r"), "/t.d");
+            Draw.fontTypes[SpriteItem.inactiveFont] = '\u0002';
+            Draw.setSprite(SpriteItem.activeFont, SP_MIDlet.loadImage("/ts.r"), SpriteItem.inactiveFont);
+            Draw.setSprite(SpriteItem.disabledFont, SP_MIDlet.loadImage("/td.r"), SpriteItem.inactiveFont);
+            Draw.setSprite(LabelItem.focusFont, SP_MIDlet.loadImage("/bs.r"), 0);
+            Draw.setSprite(GameConfig.titleFont, SP_MIDlet.loadImage("/bh.r"), 0);
         } else {
             // fall back to the default font sheet when the alternative one can't be loaded
             try {
-                Draw.setSprite(SpriteItem.inactiveIconIndex, SP_MIDlet.loadImage("/te1.r"), "/t1.d");
+                Draw.setSprite(SpriteItem.inactiveFont, SP_MIDlet.loadImage("/te1.r"), "/t1.d");
             } catch (Exception exc) {
-                Draw.setSprite(SpriteItem.inactiveIconIndex, SP_MIDlet.loadImage("/te.r"), "/t.d");
+                Draw.setSprite(SpriteItem.inactiveFont, SP_MIDlet.loadImage("/te.r"), "/t.d");
             }
-            Draw.fontTypes[SpriteItem.inactiveIconIndex] = '\u0002';
-            SpriteItem.activeIconIndex = SpriteItem.inactiveIconIndex;
-            SpriteItem.disabledIconIndex = SpriteItem.inactiveIconIndex;
-            LabelItem.buttonSlot = 0;
-            GameConfig.textFont = 0;
+            Draw.fontTypes[SpriteItem.inactiveFont] = '\u0002';
+            SpriteItem.activeFont = SpriteItem.inactiveFont;
+            SpriteItem.disabledFont = SpriteItem.inactiveFont;
+            LabelItem.focusFont = 0;
+            GameConfig.titleFont = 0;
         }
         if (Draw.width < 176) {
             MultiTapField.defaultInset = 2;
@@ -305,19 +305,19 @@ public final class GameSettings {
 
         GameDisplay.palette = game.GameSettings.palette;
 
-        LabelItem.iconSlot = 3;
-        LabelItem.textSlot = 4;
-        LabelItem.backgroundSlot = 1;
-        LabelItem.buttonSlot = 5;
-        LabelItem.cursorSlot = 14;
+        LabelItem.valueFont = 3;
+        LabelItem.disabledValueFont = 4;
+        LabelItem.disabledLabelFont = 1;
+        LabelItem.focusFont = 5;
+        LabelItem.cursorFont = 14;
         LabelItem.labels = textLabels;
         MultiTapField.fontId = 13;
         MultiTapField.iconIndex = 17;
         MultiTapField.spaceError = "SPACE is not allowed in this field.";
-        SpriteItem.defaultFont = 6;
-        SpriteItem.activeIconIndex = GameConfig.panelWidth;
-        SpriteItem.inactiveIconIndex = 7;
-        SpriteItem.disabledIconIndex = GameConfig.panelHeight;
+        SpriteItem.defaultSprite = 6;
+        SpriteItem.activeFont = GameConfig.activeButtonFont;
+        SpriteItem.inactiveFont = 7;
+        SpriteItem.disabledFont = GameConfig.disabledButtonFont;
         SpriteItem.labels = buttonLabels;
         GameConfig.symbolSheet = GameDisplay.loadResource("/m_bg.r");
         GameConfig.reelBackground = GameDisplay.loadResource("/h0.r");
@@ -346,7 +346,7 @@ public final class GameSettings {
 
     public static void showDialog(String text, String heading, boolean showSupport, String registerCode) {
         Menu m = new Menu(5);
-        m.addItem(new TextItem(text, game.GameSettings.menuWidth, GameConfig.textFont),
+        m.addItem(new TextItem(text, game.GameSettings.menuWidth, GameConfig.titleFont),
                 Draw.width >> 1, m.count);
         m.items[0].alignment = 3;
         m.addItem(new TextItem(heading, game.GameSettings.menuWidth, 11, padding), 0, m.count);
@@ -355,11 +355,11 @@ public final class GameSettings {
 
         TextItem supportItem = null, tokenItem = null;
         if (registerCode.length() != 0) {
-            tokenItem = new TextItem(textLabels[84] + registerCode, game.GameSettings.menuWidth, GameConfig.slotY, padding);
+            tokenItem = new TextItem(textLabels[84] + registerCode, game.GameSettings.menuWidth, GameConfig.linkFont, padding);
         }
 
         if (showSupport) {
-            supportItem = new TextItem("Contact our 24/7 support\nat: " + supportPhone, game.GameSettings.menuWidth, GameConfig.slotY, padding);
+            supportItem = new TextItem("Contact our 24/7 support\nat: " + supportPhone, game.GameSettings.menuWidth, GameConfig.linkFont, padding);
         }
 
         int y = 0;
@@ -402,7 +402,7 @@ public final class GameSettings {
 
         if (HttpRequestQueue.paused) {
             if (barWidth == 0) {
-                barWidth = game.GameSettings.iconXs[2] + Draw.textWidth(gameTourTitle, textColor);
+                barWidth = game.GameSettings.iconXs[2] + Draw.textWidth(gameTourTitle, creditsFont);
                 barWidth = 12 * barWidth / 10;
                 scrollPos = barWidth;
             }
@@ -430,18 +430,18 @@ public final class GameSettings {
             Draw.graphics.setClip(area[0], area[1], area[2], area[3]);
 
             if (!GameDisplay.doubleBuffered) {
-                Draw.drawText(textColor, creditStr, 80 - leftX, 11, 3, area[0] + area[2]);
-                Draw.drawText(textColor, gameTourTitle, 80 + (barWidth >> 1) - leftX, 11, 3, area[0] + area[2]);
-                Draw.drawText(textColor, creditStr, 80 + barWidth - leftX, 11, 3, area[0] + area[2]);
+                Draw.drawText(creditsFont, creditStr, 80 - leftX, 11, 3, area[0] + area[2]);
+                Draw.drawText(creditsFont, gameTourTitle, 80 + (barWidth >> 1) - leftX, 11, 3, area[0] + area[2]);
+                Draw.drawText(creditsFont, creditStr, 80 + barWidth - leftX, 11, 3, area[0] + area[2]);
             } else {
-                Draw.drawText(textColor, creditStr, 80 - leftX, 11, 3);
-                Draw.drawText(textColor, gameTourTitle, 80 + (barWidth >> 1) - leftX, 11, 3);
-                Draw.drawText(textColor, creditStr, 80 + barWidth - leftX, 11, 3);
+                Draw.drawText(creditsFont, creditStr, 80 - leftX, 11, 3);
+                Draw.drawText(creditsFont, gameTourTitle, 80 + (barWidth >> 1) - leftX, 11, 3);
+                Draw.drawText(creditsFont, creditStr, 80 + barWidth - leftX, 11, 3);
             }
 
             GameDisplay.restoreClip(clip);
         } else {
-            Draw.drawText(textColor, creditStr, 80, 11, 3);
+            Draw.drawText(creditsFont, creditStr, 80, 11, 3);
         }
     }
 
@@ -477,7 +477,7 @@ public final class GameSettings {
 
         if (headerText == null) {
             headerText = new TextItem(GameConfig.helpHint, Overlay_Width, 11, padding);
-            bodyText = new TextItem(GameSettings.tourMessage, Overlay_Width, GameConfig.slotY, padding);
+            bodyText = new TextItem(GameSettings.tourMessage, Overlay_Width, GameConfig.linkFont, padding);
 
             headerText.alignment = 17;
             bodyText.alignment = 17;
@@ -492,7 +492,7 @@ public final class GameSettings {
 
         if (headerText == null) {
             headerText = new TextItem(GameConfig.helpHint, Overlay_Width, 11, padding);
-            bodyText = new TextItem(GameSettings.tourMessage, Overlay_Width, GameConfig.slotY, padding);
+            bodyText = new TextItem(GameSettings.tourMessage, Overlay_Width, GameConfig.linkFont, padding);
 
             headerText.alignment = 17;
             bodyText.alignment = 17;
