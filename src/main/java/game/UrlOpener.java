@@ -14,7 +14,7 @@ public final class UrlOpener {
     }
     catch ( Exception ex ) {
       GameSettings.showMessage( GameSettings.menuLabels[ 73 ], "Open your mobile browser and go to:\nhttp://games.example", true );
-      GameScreen.currentScreen.setPopup( null );
+      GameScreen.currentScreen.setLeftKey( null );
     }
   }
 }

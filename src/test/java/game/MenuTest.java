@@ -66,10 +66,10 @@ public class MenuTest {
             Menu panel = GameScreen.currentScreen;
             assertSame(new Menu[] { GameConfig.payoutPanel, GameConfig.helpPanel, GameConfig.contestPayoutPanel }[panels[i][1]], panel);
             Emulator.frames();
-            for (int down = 0; down < 40 && !panel.canStack(panel.count - 1); down++) {
+            for (int down = 0; down < 40 && !panel.isInView(panel.count - 1); down++) {
                 Emulator.press(Canvas.DOWN);
             }
-            assertTrue(panel.canStack(panel.count - 1));
+            assertTrue(panel.isInView(panel.count - 1));
             Emulator.press(Emulator.RIGHT_SOFT);
             assertSame(choice, GameScreen.currentScreen);
         }

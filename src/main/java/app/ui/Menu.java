@@ -32,7 +32,7 @@ public final class Menu {
     public int scrollY = 0;
     public int pressedIndex = -1;
     public int area = 1;
-    public boolean highlight = false;
+    public boolean focusPressed = false;
     /* [3]: the height of the content, and of the view */
     public int[] counts = new int[4];
     public int[] limits = new int[4];
@@ -79,7 +79,7 @@ public final class Menu {
      * Gives this menu a soft key of its own: the left one while it has the default, else the
      * right one.
      */
-    public final void addItem(SpriteItem key) {
+    public final void addSoftKey(SpriteItem key) {
         if (leftSoftKey == defaultLeftKey) {
             leftSoftKey = key;
         } else {
@@ -87,11 +87,11 @@ public final class Menu {
         }
     }
 
-    public final void setPopup(SpriteItem key) {
+    public final void setLeftKey(SpriteItem key) {
         leftSoftKey = key;
     }
 
-    public final void showPopup(SpriteItem key) {
+    public final void setRightKey(SpriteItem key) {
         rightSoftKey = key;
     }
 
@@ -138,7 +138,7 @@ public final class Menu {
     /**
      * Keeps only the first n items.
      */
-    public final void setColumns(int n) {
+    public final void truncate(int n) {
         for (int i = n; i < count; i++) {
             items[i] = null;
         }
@@ -197,12 +197,12 @@ public final class Menu {
         confirmed = done;
     }
 
-    public final void setTop(int y) {
+    public final void setScrollY(int y) {
         scrollY = y;
     }
 
-    public final void setLevel(int level) {
-        area = level;
+    public final void setArea(int area) {
+        this.area = area;
     }
 
     public final void reset() {
@@ -227,15 +227,15 @@ public final class Menu {
                 }
             }
         }
-        if (count > 0 && !canStack(focus)) {
-            stackItem(focus);
+        if (count > 0 && !isInView(focus)) {
+            scrollTo(focus);
         }
     }
 
     public final void select(int index) {
         focus = index;
-        if (!canStack(index)) {
-            stackItem(index);
+        if (!isInView(index)) {
+            scrollTo(index);
         }
     }
 
@@ -274,7 +274,7 @@ public final class Menu {
     /**
      * Tells whether item i lies inside the view.
      */
-    public final boolean canStack(int i) {
+    public final boolean isInView(int i) {
         int y = positions[i][1] + items[i].getVerticalOffset() - scrollY;
         return y >= top && y + items[i].height <= top + limits[3];
     }
@@ -282,7 +282,7 @@ public final class Menu {
     /**
      * Scrolls item i into the view.
      */
-    public final void stackItem(int i) {
+    public final void scrollTo(int i) {
         int y = positions[i][1] + items[i].getVerticalOffset();
         if (y - scrollY < top) {
             scrollY = Math.max(0, y - top);
@@ -315,7 +315,7 @@ public final class Menu {
             Item item = items[i];
             int ix = positions[i][0] + item.getHorizontalOffset();
             int iy = positions[i][1] + item.getVerticalOffset() - scrollY;
-            if (item.visible && x >= ix && x < ix + item.width && y >= iy && y < iy + item.height && canStack(i)) {
+            if (item.visible && x >= ix && x < ix + item.width && y >= iy && y < iy + item.height && isInView(i)) {
                 pressedIndex = mode == 2 ? -1 : i;
                 return i;
             }
@@ -327,15 +327,15 @@ public final class Menu {
     /**
      * Shows the focused item pressed while a key is down.
      */
-    public final void setVisible(boolean down) {
-        highlight = down && count > 0 && items[focus].active;
+    public final void setPressed(boolean down) {
+        focusPressed = down && count > 0 && items[focus].active;
         if (count > 0) {
-            items[focus].pressed = highlight;
+            items[focus].pressed = focusPressed;
         }
     }
 
-    public final void pauseGame() {
-        setVisible(false);
+    public final void clearPressed() {
+        setPressed(false);
     }
 
     public final void draw() {

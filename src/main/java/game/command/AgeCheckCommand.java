@@ -16,6 +16,6 @@ public final class AgeCheckCommand implements Command {
 
   public final void execute() {
     GameSettings.showMessage( GameSettings.menuLabels[ 67 ], "You must be of legal age to continue.\n\nClick OK to open the Casino download page and play for real money.\nClick Back to return to the game.", false );
-    GameScreen.currentScreen.setPopup( new SpriteItem( 2, pfrCommand ) );
+    GameScreen.currentScreen.setLeftKey( new SpriteItem( 2, pfrCommand ) );
   }
 }

@@ -21,6 +21,6 @@ public final class LinkCommand implements Command {
     else {
       GameSettings.showMessage( null, null, false );
     }
-    GameScreen.currentScreen.setPopup( null );
+    GameScreen.currentScreen.setLeftKey( null );
   }
 }

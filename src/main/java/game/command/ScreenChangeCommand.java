@@ -19,7 +19,7 @@ public final class ScreenChangeCommand implements Command {
     if ( screen == GameScreen.gameScreen ) {
 
       HttpRequestQueue.paused = false;
-      GameScreen.gameScreen.pauseGame();
+      GameScreen.gameScreen.clearPressed();
       GameScreen.gameScreen.ensureVisible();
     }
     else if ( screen == GameScreen.helpScreen ) {

@@ -16,6 +16,6 @@ final class ExitPrompt implements Action{
 		GameScreen.currentScreen.positions[1][0] = Draw.width >> 1;
 		GameScreen.currentScreen.setAnchor(18, 3);
 		
-		GameScreen.currentScreen.addItem(new SpriteItem(2, new SettingsSaveCommand()));
+		GameScreen.currentScreen.addSoftKey(new SpriteItem(2, new SettingsSaveCommand()));
 	}
 }

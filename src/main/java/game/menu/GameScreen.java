@@ -147,7 +147,7 @@ public final class GameScreen extends BaseCanvas {
     mainButton.refresh(); 
     mainButton.active = true;
     homeScreen.addItem( mainButton , 0, homeScreen.count );
-    menuScreen.showPopup( new SpriteItem( 1, returnCommand ) );
+    menuScreen.setRightKey( new SpriteItem( 1, returnCommand ) );
 
     menuScreen.reset();
     menuScreen.setOffset( 50, 5 );
@@ -170,11 +170,11 @@ public final class GameScreen extends BaseCanvas {
     shopScreen.setOffset( 50, 10 );
     shopScreen.ensureVisible();
     
-    shopScreen.setTop( 0 );
-    helpScreen.setTop( 0 );
-    menuScreen.setTop( 0 );
+    shopScreen.setScrollY( 0 );
+    helpScreen.setScrollY( 0 );
+    menuScreen.setScrollY( 0 );
     if ( homeScreen != null ) {
-      homeScreen.setTop( 0 );
+      homeScreen.setScrollY( 0 );
     }
 
     homeScreen.addItem( new LabelItem( 109, 0, null ), 0, homeScreen.count );
@@ -229,11 +229,11 @@ public final class GameScreen extends BaseCanvas {
     if ( GameSettings.showHints ) {
       GameSettings.showHints = false;
       final ExitPrompt exitPrompt = new ExitPrompt();
-      currentScreen.showPopup( new SpriteItem( 8, exitPrompt ) );
+      currentScreen.setRightKey( new SpriteItem( 8, exitPrompt ) );
     }
 
     homeScreen.ensureVisible();
-    homeScreen.setTop( 0 );
+    homeScreen.setScrollY( 0 );
 
     GameDisplay.screens[ 2 ] = new SlotScreen();
   }
@@ -405,7 +405,7 @@ public final class GameScreen extends BaseCanvas {
         // Focus the last item for these item kinds
         if ( 6 == currentScreen.items[ currentScreen.count - 1 ].labelIndex || 10 == currentScreen.items[ currentScreen.count - 1 ].labelIndex ) {
           currentScreen.select( currentScreen.count - 1 );
-          currentScreen.setVisible( true );
+          currentScreen.setPressed( true );
         }
       }
       return;
@@ -420,15 +420,15 @@ public final class GameScreen extends BaseCanvas {
       return;
     }
     if ( key == 8 ) {
-      currentScreen.setVisible( true );
+      currentScreen.setPressed( true );
       if ( isVisible( currentScreen.leftSoftKey ) ) {
-        currentScreen.leftSoftKey.selected = currentScreen.highlight;
+        currentScreen.leftSoftKey.selected = currentScreen.focusPressed;
       }
       return;
     }
     if ( key == 1 ) {
       if ( GameDisplay.touchMode && !GameDisplay.keypadHidden && currentScreen.area != 1 ) {
-        currentScreen.setLevel( 1 );
+        currentScreen.setArea( 1 );
         return;
       }
       currentScreen.moveFocus( currentScreen.items[ currentScreen.focus ].leftSign );
@@ -478,13 +478,13 @@ public final class GameScreen extends BaseCanvas {
       if ( curItemSize > -1 && currentScreen.items[ curItemSize ].active ) {
         currentScreen.select( curItemSize );
 
-        // Stacked menu? Stack item if it won't be shown by default
-        if ( currentScreen.counts[ 3 ] > currentScreen.limits[ 3 ] && !currentScreen.canStack( currentScreen.focus ) ) {
-          currentScreen.stackItem( currentScreen.focus );
+        // Scroll the item into view if it is not shown
+        if ( currentScreen.counts[ 3 ] > currentScreen.limits[ 3 ] && !currentScreen.isInView( currentScreen.focus ) ) {
+          currentScreen.scrollTo( currentScreen.focus );
         }
 
         // Highlight the left soft key
-        currentScreen.setVisible( true );
+        currentScreen.setPressed( true );
         if ( isVisible( currentScreen.leftSoftKey ) && currentScreen.leftSoftKey.action == null ) {
           currentScreen.leftSoftKey.selected = true;
         }
@@ -505,7 +505,7 @@ public final class GameScreen extends BaseCanvas {
     if ( isVisible( currentScreen.rightSoftKey ) ) {
       currentScreen.rightSoftKey.selected = false;
     }
-    currentScreen.setVisible( false );
+    currentScreen.setPressed( false );
 
     if ( GameDisplay.heldKey == -255 && GameDisplay.keypadHidden ) {
       GameDisplay.heldKey = key;
@@ -719,8 +719,8 @@ public final class GameScreen extends BaseCanvas {
       str = GameSettings.errorMessage;
     }
     GameSettings.showDialog( GameSettings.menuLabels[ 59 ], str, true, title );
-    currentScreen.setPopup( null );
-    currentScreen.showPopup( new SpriteItem( 0, returnCommand ) );
+    currentScreen.setLeftKey( null );
+    currentScreen.setRightKey( new SpriteItem( 0, returnCommand ) );
   }
 
   /**
@@ -728,7 +728,7 @@ public final class GameScreen extends BaseCanvas {
    */
   public static void showAbout() {
     GameSettings.showMessage( GameSettings.betWarning, GameSettings.balanceWarning, false );
-    currentScreen.setPopup( new SpriteItem( 2, homeCommand ) );
+    currentScreen.setLeftKey( new SpriteItem( 2, homeCommand ) );
     homeScreen.items[ 0 ].labelIndex = 109;
   }
 
@@ -737,7 +737,7 @@ public final class GameScreen extends BaseCanvas {
    */
   public static void showNotice() {
     GameSettings.showMessage( GameSettings.betWarning, GameSettings.balanceWarning, false );
-    currentScreen.setPopup( new SpriteItem( 2, homeCommand ) );
+    currentScreen.setLeftKey( new SpriteItem( 2, homeCommand ) );
     homeScreen.items[ 0 ].labelIndex = 109;
   }
 }

@@ -329,7 +329,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 			String noConnectionText = "An error has occured while trying to establish a connection.\n\nThis may be related to internet connection settings on your device.";
 			GameScreen.refreshMenus();
 			GameSettings.showDialog(GameSettings.menuLabels[19], noConnectionText, true, errorText);
-			GameScreen.currentScreen.showPopup(new SpriteItem(0, GameScreen.returnCommand));
+			GameScreen.currentScreen.setRightKey(new SpriteItem(0, GameScreen.returnCommand));
 		}
 		else {
 			if(null == connectionError){
@@ -347,10 +347,10 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 			GameSettings.showDialog(GameSettings.menuLabels[19], connectionError, true, errorText);
 			
 			if(GameScreen.loaded){
-				GameScreen.currentScreen.addItem(new SpriteItem(8, new SettingsSaveCommand()));
+				GameScreen.currentScreen.addSoftKey(new SpriteItem(8, new SettingsSaveCommand()));
 			}
 		}
-		GameScreen.currentScreen.addItem(null);
+		GameScreen.currentScreen.addSoftKey(null);
 	}
 	
 	public final void onShow() {

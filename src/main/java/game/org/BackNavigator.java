@@ -22,7 +22,7 @@ final class BackNavigator implements Action {
         }
 
         if (GameDisplay.screenReady && !GameDisplay.changing) {
-            GameScreen.currentScreen.pauseGame();
+            GameScreen.currentScreen.clearPressed();
         }
     }
 }

@@ -375,7 +375,7 @@ class GameConfig {
 		
 		else
 		{
-			reelPanel.setColumns(1);
+			reelPanel.truncate(1);
 			reelPanel.positions[0][1] = 0;
 			
 			for (int i = 0; i < betAmounts.length; ++i)
@@ -595,9 +595,9 @@ class GameConfig {
 		Object[] dppRows = { title2, new Object[]{ dpt }, highlight2 };
 		contestPayoutPanel.addRows( dppRows, 0, new int[]{ 50, 18 }, 3 );
 		highlight2.setRange( 1, 1 + contestPayoutTable.length );
-		payoutPanel.setPopup(null);
-		helpPanel.setPopup(null);
-		contestPayoutPanel.setPopup(null);
+		payoutPanel.setLeftKey(null);
+		helpPanel.setLeftKey(null);
+		contestPayoutPanel.setLeftKey(null);
 	}
 
     public static SoundPlayer tickTimer = null;
