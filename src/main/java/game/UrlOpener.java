@@ -10,7 +10,7 @@ public final class UrlOpener {
   public static final void openUrl( String targetUrl ) {
     try {
       GameDisplay.midlet.platformRequest( targetUrl );
-      GameDisplay.back();
+      GameDisplay.exit();
     }
     catch ( Exception ex ) {
       GameSettings.showMessage( GameSettings.menuLabels[ 73 ], "Open your mobile browser and go to:\nhttp://games.example", true );

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Screen size, the drawing surface, and the sprite sheets that hold the fonts and the frames
- * of the game's pictures: a sheet is one image with its frames side by side, imageCodes holds
+ * of the game's pictures: a sheet is one image with its frames side by side, frameChars holds
  * one character a frame, and a sheet loaded from a .d file has frames of their own widths.
  */
 public final class Draw {
@@ -21,8 +21,8 @@ public final class Draw {
     public static boolean dirty = true;
 
     public static Image[] images = new Image[28];
-    public static String[] imageCodes = new String[28];
-    public static String[][] imageFrames = new String[28][];
+    public static String[] frameChars = new String[28];
+    public static String[][] frameWidths = new String[28][];
     public static char[] fontTypes = new char[28];
     public static byte[] slotEnabled = new byte[28];
 
@@ -36,13 +36,13 @@ public final class Draw {
     public static void setSprite(int slot, Image image, String dataFile) {
         images[slot] = image;
         String[] lines = readLines(dataFile);
-        imageCodes[slot] = lines[0];
+        frameChars[slot] = lines[0];
         Vector widths = split(lines[1].trim(), " ");
-        imageFrames[slot] = new String[widths.size()];
-        widths.copyInto(imageFrames[slot]);
-        frameX[slot] = new int[imageFrames[slot].length + 1];
-        for (int i = 0; i < imageFrames[slot].length; i++) {
-            frameX[slot][i + 1] = frameX[slot][i] + Integer.parseInt(imageFrames[slot][i]);
+        frameWidths[slot] = new String[widths.size()];
+        widths.copyInto(frameWidths[slot]);
+        frameX[slot] = new int[frameWidths[slot].length + 1];
+        for (int i = 0; i < frameWidths[slot].length; i++) {
+            frameX[slot][i + 1] = frameX[slot][i] + Integer.parseInt(frameWidths[slot][i]);
         }
     }
 
@@ -51,8 +51,8 @@ public final class Draw {
      */
     public static void setSprite(int slot, Image image, int sameAs) {
         images[slot] = image;
-        imageCodes[slot] = imageCodes[sameAs];
-        imageFrames[slot] = imageFrames[sameAs];
+        frameChars[slot] = frameChars[sameAs];
+        frameWidths[slot] = frameWidths[sameAs];
         frameX[slot] = frameX[sameAs];
     }
 
@@ -92,10 +92,10 @@ public final class Draw {
     }
 
     public static int frameWidth(int frame, int slot) {
-        if (imageFrames[slot] != null) {
+        if (frameWidths[slot] != null) {
             return frameX[slot][frame + 1] - frameX[slot][frame];
         }
-        return images[slot].getWidth() / imageCodes[slot].length();
+        return images[slot].getWidth() / frameChars[slot].length();
     }
 
     public static void drawFrame(int slot, int frame, int x, int y, int anchor) {
@@ -105,7 +105,7 @@ public final class Draw {
         }
         int w = frameWidth(frame, slot);
         int h = image.getHeight();
-        int left = imageFrames[slot] != null ? frameX[slot][frame] : frame * w;
+        int left = frameWidths[slot] != null ? frameX[slot][frame] : frame * w;
         x = left(x, w, anchor);
         y = top(y, h, anchor);
         int[] clip = GameDisplay.saveClip();
@@ -115,9 +115,9 @@ public final class Draw {
     }
 
     public static int charWidth(char c, int font) {
-        int frame = imageCodes[font].indexOf(c);
+        int frame = frameChars[font].indexOf(c);
         if (frame < 0) {
-            frame = imageCodes[font].indexOf(' ');
+            frame = frameChars[font].indexOf(' ');
         }
         return frame < 0 ? images[font].getHeight() >> 1 : frameWidth(frame, font);
     }
@@ -146,7 +146,7 @@ public final class Draw {
         y = top(y, images[font].getHeight(), anchor);
         for (int i = 0; i < text.length() && x < maxX; i++) {
             char c = text.charAt(i);
-            drawFrame(font, imageCodes[font].indexOf(c), x, y, Graphics.LEFT | Graphics.TOP);
+            drawFrame(font, frameChars[font].indexOf(c), x, y, Graphics.LEFT | Graphics.TOP);
             x += charWidth(c, font);
         }
     }

@@ -80,7 +80,7 @@ public final class GameDisplay extends Canvas {
     /**
      * Leaves the game: logs out and ends the MIDlet.
      */
-    public static void back() {
+    public static void exit() {
         midlet.destroyApp(true);
         midlet.notifyDestroyed();
     }
@@ -88,7 +88,7 @@ public final class GameDisplay extends Canvas {
     /**
      * Draws the band at the bottom of the screen, a line of each palette colour.
      */
-    public static void draw() {
+    public static void drawBand() {
         Graphics g = Draw.graphics;
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, Draw.width, Draw.height);

@@ -71,7 +71,7 @@ public final class SpriteItem extends Item {
         this.labelIndex = labelIndex;
         // Width of one frame: the sprite width divided by its frame count, e.g. 120 px with 4
         // frames gives 30.
-        this.width = Draw.images[this.spriteId].getWidth() / Draw.imageCodes[this.spriteId].length();
+        this.width = Draw.images[this.spriteId].getWidth() / Draw.frameChars[this.spriteId].length();
         this.height = Draw.images[this.spriteId].getHeight();
         this.alignment = Graphics.HCENTER | Graphics.VCENTER;
     }
@@ -133,7 +133,7 @@ public final class SpriteItem extends Item {
             // and slices of 20 px from -25.
             int[] clip = GameDisplay.saveClip();
             int x = - (width >> 1);
-            int frameWidth = (Draw.images[spriteId].getWidth() / Draw.imageCodes[spriteId].length());
+            int frameWidth = (Draw.images[spriteId].getWidth() / Draw.frameChars[spriteId].length());
 
             Draw.graphics.setClip(x, - (height >> 1), frameWidth - 5, height);
             Draw.drawFrame(spriteId, frame, x, 0, Graphics.LEFT | Graphics.VCENTER);

@@ -30,7 +30,7 @@ public final class SettingsSaveCommand implements Command {
     SP_MIDlet.saveRecordStore("isSound",  val);
     
 
-    GameDisplay.back();
+    GameDisplay.exit();
   }
 
 }

@@ -9,7 +9,7 @@ final class ExitCommandListener implements CommandListener{
 		
 	public final void commandAction(Command cmd, Displayable disp) {
 		if(cmd.getCommandType() == Command.EXIT){
-			GameDisplay.back();
+			GameDisplay.exit();
 		}
 	}
 }

@@ -272,7 +272,7 @@ public final class GameScreen extends BaseCanvas {
         Draw.graphics.drawImage( GameConfig.girlImage, Draw.width, Draw.height - game.GameSettings.palette.length, Graphics.BOTTOM | Graphics.RIGHT );
       }
       
-      GameDisplay.draw();
+      GameDisplay.drawBand();
 
       // Draw the soft keys
       if ( currentScreen.rightSoftKey != null ) {

@@ -208,7 +208,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 				}
 			}
 			
-			GameDisplay.draw();
+			GameDisplay.drawBand();
 			
 			switch (phase) {
 			case 1:

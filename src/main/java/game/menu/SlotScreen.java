@@ -366,7 +366,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 			g.setColor(GameSettings.accentColor);
 			g.fillRect(0, 0, Draw.width, Draw.height);
 		}
-		GameDisplay.draw();
+		GameDisplay.drawBand();
 		GameSettings.drawLoading(true, true, false);
 		Draw.drawText(GameSettings.creditsFont, String.valueOf(state == 1 && responseState < 2 ? 0 : win), Draw.width >> 1, 11, 3);
 		Draw.drawText(GameSettings.creditsFont, winText, Draw.width - 40, 11, 3);

@@ -219,8 +219,8 @@ class GameConfig {
 	public static void loadImages()
 	{
 		Draw.images = new Image[28];
-		Draw.imageCodes = new String[28];
-		Draw.imageFrames = new String[28][];
+		Draw.frameChars = new String[28];
+		Draw.frameWidths = new String[28][];
 		
 		game.GameSettings.applyLayout();
 		
@@ -304,41 +304,41 @@ class GameConfig {
 		Draw.setSprite(26, SP_MIDlet.loadImage("/chn.r"), "/chn.d");
 
 		Draw.images[6] = SP_MIDlet.loadImage("/b.r");
-		Draw.imageCodes[6] = "1234";
+		Draw.frameChars[6] = "1234";
 
 		Draw.images[14] = SP_MIDlet.loadImage("/cc.r");
-		Draw.imageCodes[14] = "123456789";
+		Draw.frameChars[14] = "123456789";
 
 		Draw.images[15] = SP_MIDlet.loadImage("/ww.r");
-		Draw.imageCodes[15] = "12";
+		Draw.frameChars[15] = "12";
 		
 		Draw.images[17] = SP_MIDlet.loadImage("/abc.r");
-		Draw.imageCodes[17] = "123";
+		Draw.frameChars[17] = "123";
 
 		Draw.images[18] = SP_MIDlet.loadImage("/rl.r");
-		Draw.imageCodes[18] = "12345678";
+		Draw.frameChars[18] = "12345678";
 		
 		Draw.images[19] = SP_MIDlet.loadImage("/123n.r");
-		Draw.imageCodes[19] = "123";
+		Draw.frameChars[19] = "123";
 		
 		if (!GameSettings.lowMemory)
 		{
 			Draw.images[27] = SP_MIDlet.loadImage("/g123.r");
-			Draw.imageCodes[27] = "123";
+			Draw.frameChars[27] = "123";
 		}
 		
 		else
-			Draw.imageCodes[27] = "123";
+			Draw.frameChars[27] = "123";
 
 		Draw.images[24] = SP_MIDlet.loadImage("/bumi.r");
 		Draw.images[25] = SP_MIDlet.loadImage("/bupl.r");
 		
-		Draw.imageCodes[24] = Draw.imageCodes[6];
-		Draw.imageCodes[25] = Draw.imageCodes[6];
+		Draw.frameChars[24] = Draw.frameChars[6];
+		Draw.frameChars[25] = Draw.frameChars[6];
 		
-		Draw.imageFrames[6] = null;
-		Draw.imageFrames[14] = null;
-		Draw.imageFrames[15] = null;
+		Draw.frameWidths[6] = null;
+		Draw.frameWidths[14] = null;
+		Draw.frameWidths[15] = null;
 
 		tickTimer = new SoundPlayer();
 		
