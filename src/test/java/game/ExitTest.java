@@ -44,7 +44,7 @@ public class ExitTest {
 
         GameScreen.homeScreen.select(2);
         Emulator.press(Canvas.FIRE);
-        GameScreen.menuScreen.select(2);
+        GameScreen.optionsScreen.select(2);
         Emulator.press(Canvas.FIRE);
         Emulator.press(Emulator.RIGHT_SOFT);
 

@@ -28,7 +28,7 @@ public class MoreFunTest {
 
         GameScreen.homeScreen.select(0);
         Emulator.press(Canvas.FIRE);
-        GameScreen.shopScreen.select(5);
+        GameScreen.helpScreen.select(5);
         Emulator.press(Canvas.FIRE);
         assertSame(GameScreen.infoScreen, GameScreen.currentScreen);
         assertTrue(GameScreen.visitText.height > plain);

@@ -114,9 +114,9 @@ public class PlayTest {
         int bet = Draw.parseAmount(SlotScreen.winText);
         Emulator.press('1');
         assertEquals(1, SlotScreen.state);
-        assertFalse(GameConfig.spinButton.active);
+        assertFalse(GameConfig.betButton.active);
         waitIdle();
-        assertTrue(GameConfig.spinButton.active);
+        assertTrue(GameConfig.betButton.active);
         String reply = Emulator.lastReply("~spin~" + bet + "~");
         for (int i = 0; i < 15; i++) {
             assertEquals(field(reply, 14 + i), SlotScreen.reelState[i]);
@@ -167,19 +167,19 @@ public class PlayTest {
         SlotScreen.winText = "10";
         Emulator.press('2');
         assertEquals("20", SlotScreen.winText);
-        assertEquals("20", GameConfig.spinButton.value);
+        assertEquals("20", GameConfig.betButton.value);
 
         Emulator.press(Emulator.LEFT_SOFT);
         assertEquals(1, GameDisplay.screenIndex);
         GameScreen.homeScreen.select(2);
         Emulator.press(Canvas.FIRE);
-        GameScreen.menuScreen.select(4);
+        GameScreen.optionsScreen.select(4);
         Emulator.press(Canvas.FIRE);
-        assertSame(GameConfig.reelPanel, GameScreen.currentScreen);
-        GameConfig.reelPanel.select(4);
+        assertSame(GameConfig.betPanel, GameScreen.currentScreen);
+        GameConfig.betPanel.select(4);
         Emulator.press(Canvas.FIRE);
-        assertEquals("50", GameConfig.spinButton.value);
-        assertSame(GameScreen.menuScreen, GameScreen.currentScreen);
+        assertEquals("50", GameConfig.betButton.value);
+        assertSame(GameScreen.optionsScreen, GameScreen.currentScreen);
         Emulator.press(Emulator.RIGHT_SOFT);
         GameScreen.homeScreen.select(1);
         Emulator.press(Canvas.FIRE);

@@ -22,7 +22,7 @@ public final class ScreenChangeCommand implements Command {
       GameScreen.gameScreen.clearPressed();
       GameScreen.gameScreen.ensureVisible();
     }
-    else if ( screen == GameScreen.helpScreen ) {
+    else if ( screen == GameScreen.connectScreen ) {
       if ( !GameScreen.inGame ) {
         GameDisplay.showScreen( 0 );
         LoadingScreen.startConnection();

@@ -8,7 +8,7 @@ final class AboutScreen implements Action{
 
 	public final void execute() {
 		String versionString;
-		if (GameScreen.homeScreen.items[GameScreen.homeScreen.focus] == GameScreen.helpButton) {
+		if (GameScreen.homeScreen.items[GameScreen.homeScreen.focus] == GameScreen.moreFunButton) {
 
 			GameScreen.visitText.setText(11, "for more mobile gaming excitement.", game.GameSettings.menuWidth);
 		} else {

@@ -29,19 +29,19 @@ public final class GameScreen extends BaseCanvas {
   public static Menu currentScreen;
   public static Menu mainScreen = new Menu();
   public static Menu homeScreen;
-  public static Menu menuScreen;
-  public static Menu shopScreen;
-  public static Menu gameScreen;
+  public static Menu optionsScreen;
   public static Menu helpScreen;
+  public static Menu gameScreen;
+  public static Menu connectScreen;
   public static Menu infoScreen;
   
   // Menu controls
-  private static LabelItem mainButton;
+  private static LabelItem helpButton;
   public static LabelItem soundButton;
   public static LabelItem vibrateButton;
-  private static LabelItem backButton;
-  private static LabelItem homeButton;
-  public static LabelItem helpButton;
+  private static LabelItem optionsButton;
+  private static LabelItem aboutUsButton;
+  public static LabelItem moreFunButton;
   private static LabelItem pfrButton;
   public static TextItem visitText = null;
 
@@ -58,7 +58,7 @@ public final class GameScreen extends BaseCanvas {
   /**
    * Command that resumes the game.
    */
-  private static ResumeCommand homeCommand;
+  private static ResumeCommand resumeCommand;
 
   /**
    * Stores a flag indicating whether the screen has been loaded.
@@ -80,99 +80,99 @@ public final class GameScreen extends BaseCanvas {
   public GameScreen() {
 
     homeScreen = new Menu( 9 );
-    menuScreen = new Menu( 6 );
+    optionsScreen = new Menu( 6 );
     gameScreen = new Menu( 15 );
-    helpScreen = new Menu( 5 );
+    connectScreen = new Menu( 5 );
     new Menu( 5 );
     new Menu( 5 );
-    shopScreen = new Menu( 8 );
+    helpScreen = new Menu( 8 );
     infoScreen = new Menu( 8 );
     
     currentScreen = homeScreen;
     returnCommand = new HomeCommand();
     keyHandler = new SelectCommand();
-    homeCommand = new ResumeCommand();
+    resumeCommand = new ResumeCommand();
 
-    menuScreen.addItem( new TextItem( GameSettings.menuLabels[ 0 ], game.GameSettings.menuWidth, GameConfig.titleFont ), Draw.width >> 1, menuScreen.count );
+    optionsScreen.addItem( new TextItem( GameSettings.menuLabels[ 0 ], game.GameSettings.menuWidth, GameConfig.titleFont ), Draw.width >> 1, optionsScreen.count );
 
-    ( ( TextItem ) menuScreen.items[ 0 ] ).alignment = 3;
+    ( ( TextItem ) optionsScreen.items[ 0 ] ).alignment = 3;
 
-    shopScreen.addItem( new TextItem( GameSettings.menuLabels[ 68 ], Draw.width, GameConfig.titleFont ), Draw.width >> 1, 0 );
+    helpScreen.addItem( new TextItem( GameSettings.menuLabels[ 68 ], Draw.width, GameConfig.titleFont ), Draw.width >> 1, 0 );
 
-    ( ( TextItem ) shopScreen.items[ 0 ] ).alignment = 3;
+    ( ( TextItem ) helpScreen.items[ 0 ] ).alignment = 3;
 
     // Check if sound is enabled
     final String sound = GameDisplay.getAttribute( "Sound", "0" );
     if ( sound.equals( "1" ) ) {
       soundButton = new LabelItem( 9, 0, "0N" );
-      menuScreen.addItem( soundButton, 0, menuScreen.count );
+      optionsScreen.addItem( soundButton, 0, optionsScreen.count );
       soundButton.active = true;
       soundButton.action = new ToggleMusic();
-      menuScreen.items[ menuScreen.count - 1 ].width = soundButton.width;
-      GameConfig.tickTimer.load( GameConfig.menuCommands );
+      optionsScreen.items[ optionsScreen.count - 1 ].width = soundButton.width;
+      GameConfig.soundPlayer.load( GameConfig.soundNames );
     }
     // Check if vibration is enabled
     final String vibrate = GameDisplay.getAttribute( "ISVibrate", "0" );
     if ( vibrate.equals( "1" ) ) {
         vibrateButton = new LabelItem( 82, 0, "0N" );
-        menuScreen.addItem( vibrateButton, 0, menuScreen.count );
+        optionsScreen.addItem( vibrateButton, 0, optionsScreen.count );
         vibrateButton.active = true;
         vibrateButton.action = new ToggleSound();
-        menuScreen.items[ menuScreen.count - 1 ].width = vibrateButton.width;
+        optionsScreen.items[ optionsScreen.count - 1 ].width = vibrateButton.width;
     }
     if ( sound.equals( "1" ) || vibrate.equals( "1" ) ) {
       final LineSeparator sep = new LineSeparator();
       sep.width = game.GameSettings.menuWidth;
-      menuScreen.addItem( sep, 0, menuScreen.count );
+      optionsScreen.addItem( sep, 0, optionsScreen.count );
     }
 
-    int count = menuScreen.count;
+    int count = optionsScreen.count;
     GameConfig.buildPanels();
 
     GameConfig.updateBetSelection( true );
 
-    menuScreen.measure();
-    menuScreen.pack();
+    optionsScreen.measure();
+    optionsScreen.pack();
 
     // Separate any items added by the panels
-    if ( count != menuScreen.count ) {
+    if ( count != optionsScreen.count ) {
       LineSeparator sep = new LineSeparator();
       sep.width = game.GameSettings.menuWidth;
-      menuScreen.addItem( sep, 0, menuScreen.count );
+      optionsScreen.addItem( sep, 0, optionsScreen.count );
     }
     
     
-    mainButton = new LabelItem( 86, 0, null );
-    mainButton.action = new ScreenChangeCommand( shopScreen );
-    mainButton.refresh(); 
-    mainButton.active = true;
-    homeScreen.addItem( mainButton , 0, homeScreen.count );
-    menuScreen.setRightKey( new SpriteItem( 1, returnCommand ) );
+    helpButton = new LabelItem( 86, 0, null );
+    helpButton.action = new ScreenChangeCommand( helpScreen );
+    helpButton.refresh(); 
+    helpButton.active = true;
+    homeScreen.addItem( helpButton , 0, homeScreen.count );
+    optionsScreen.setRightKey( new SpriteItem( 1, returnCommand ) );
 
-    menuScreen.reset();
-    menuScreen.setOffset( 50, 5 );
-    menuScreen.setAnchor( 18, 3 );
-    menuScreen.ensureVisible();
+    optionsScreen.reset();
+    optionsScreen.setOffset( 50, 5 );
+    optionsScreen.setAnchor( 18, 3 );
+    optionsScreen.ensureVisible();
     
-    homeButton = new LabelItem( 54, 0, null );
-    homeButton.action = new AboutScreen();
-    shopScreen.addItem( homeButton, 0, shopScreen.count );
+    aboutUsButton = new LabelItem( 54, 0, null );
+    aboutUsButton.action = new AboutScreen();
+    helpScreen.addItem( aboutUsButton, 0, helpScreen.count );
     
-    int curItemSize = shopScreen.count;
+    int curItemSize = helpScreen.count;
     for ( int i = 1; i < curItemSize; i++ ) {
-      shopScreen.items[ i ].active = true;
+      helpScreen.items[ i ].active = true;
     }
 
-    shopScreen.measure();
+    helpScreen.measure();
 
-    shopScreen.reset();
-    shopScreen.setAnchor( 18, 3 );
-    shopScreen.setOffset( 50, 10 );
-    shopScreen.ensureVisible();
+    helpScreen.reset();
+    helpScreen.setAnchor( 18, 3 );
+    helpScreen.setOffset( 50, 10 );
+    helpScreen.ensureVisible();
     
-    shopScreen.setScrollY( 0 );
     helpScreen.setScrollY( 0 );
-    menuScreen.setScrollY( 0 );
+    connectScreen.setScrollY( 0 );
+    optionsScreen.setScrollY( 0 );
     if ( homeScreen != null ) {
       homeScreen.setScrollY( 0 );
     }
@@ -181,13 +181,13 @@ public final class GameScreen extends BaseCanvas {
     homeScreen.items[ homeScreen.count - 1 ].action = new StartCommand();
     
 
-    backButton = new LabelItem( 3, 0, null );
-    homeScreen.addItem( backButton, 0, homeScreen.count );
-    backButton.action = new ScreenChangeCommand( menuScreen );
+    optionsButton = new LabelItem( 3, 0, null );
+    homeScreen.addItem( optionsButton, 0, homeScreen.count );
+    optionsButton.action = new ScreenChangeCommand( optionsScreen );
 
-    helpButton = new LabelItem( 108, 0, null );
-    helpButton.action = new AboutScreen();
-    homeScreen.addItem( helpButton, 0, homeScreen.count );
+    moreFunButton = new LabelItem( 108, 0, null );
+    moreFunButton.action = new AboutScreen();
+    homeScreen.addItem( moreFunButton, 0, homeScreen.count );
     
     infoScreen.addItem( new TextItem( GameSettings.menuLabels[ 25 ], Draw.width, GameConfig.titleFont ), Draw.width >> 1, infoScreen.count );
     
@@ -474,9 +474,9 @@ public final class GameScreen extends BaseCanvas {
       }
 
       // Jump to item that has that number mapped                    
-      int curItemSize = currentScreen.indexOfKey( index );
-      if ( curItemSize > -1 && currentScreen.items[ curItemSize ].active ) {
-        currentScreen.select( curItemSize );
+      int itemIndex = currentScreen.indexOfKey( index );
+      if ( itemIndex > -1 && currentScreen.items[ itemIndex ].active ) {
+        currentScreen.select( itemIndex );
 
         // Scroll the item into view if it is not shown
         if ( currentScreen.counts[ 3 ] > currentScreen.limits[ 3 ] && !currentScreen.isInView( currentScreen.focus ) ) {
@@ -602,9 +602,9 @@ public final class GameScreen extends BaseCanvas {
       case 113:
       case 122:
         final int index = key - 48;
-        int curItemSize = currentScreen.indexOfKey( index );
-        if ( curItemSize > -1 ) {
-          if ( curItemSize == currentScreen.focus && currentScreen.items[ currentScreen.focus ].action != null ) {
+        int itemIndex = currentScreen.indexOfKey( index );
+        if ( itemIndex > -1 ) {
+          if ( itemIndex == currentScreen.focus && currentScreen.items[ currentScreen.focus ].action != null ) {
             currentScreen.items[ currentScreen.focus ].action.execute();
           }
         }
@@ -677,28 +677,28 @@ public final class GameScreen extends BaseCanvas {
     if ( !homeScreen.items[ homeScreen.focus ].active ) {
       homeScreen.ensureVisible();
     }
-    if ( !menuScreen.items[ menuScreen.focus ].active ) {
-      menuScreen.ensureVisible();
+    if ( !optionsScreen.items[ optionsScreen.focus ].active ) {
+      optionsScreen.ensureVisible();
     }
-    if ( helpScreen.count != 0 && !helpScreen.items[ helpScreen.focus ].active ) {
+    if ( connectScreen.count != 0 && !connectScreen.items[ connectScreen.focus ].active ) {
+      connectScreen.ensureVisible();
+    }
+    if ( !helpScreen.items[ helpScreen.focus ].active ) {
       helpScreen.ensureVisible();
-    }
-    if ( !shopScreen.items[ shopScreen.focus ].active ) {
-      shopScreen.ensureVisible();
     }
   }
 
   /**
-   * Updates the spin state and the enabled state of the menu button.
+   * Updates the enabled state of the coins bet entry and of the Options entry.
    * 
-   * @param flag Indicates whether spinning is enabled.
+   * @param flag Indicates whether the bet may be changed.
    */
-  public static void setSoundEnabled( final boolean flag ) {
-    GameConfig.setSpinEnabled( flag );
-    if ( !menuScreen.items[ menuScreen.focus ].active ) {
-      menuScreen.ensureVisible();
+  public static void setBetEnabled( final boolean flag ) {
+    GameConfig.setBetEnabled( flag );
+    if ( !optionsScreen.items[ optionsScreen.focus ].active ) {
+      optionsScreen.ensureVisible();
     }
-    backButton.active = menuScreen.items[ menuScreen.focus ].active;
+    optionsButton.active = optionsScreen.items[ optionsScreen.focus ].active;
   }
 
   /**
@@ -709,7 +709,7 @@ public final class GameScreen extends BaseCanvas {
    */
   public static void showError( String str, final String title ) {
     try {
-      GameConfig.tickTimer.release();
+      GameConfig.soundPlayer.release();
     }
     catch ( Exception ex ) {
       // ignore
@@ -728,7 +728,7 @@ public final class GameScreen extends BaseCanvas {
    */
   public static void showAbout() {
     GameSettings.showMessage( GameSettings.betWarning, GameSettings.balanceWarning, false );
-    currentScreen.setLeftKey( new SpriteItem( 2, homeCommand ) );
+    currentScreen.setLeftKey( new SpriteItem( 2, resumeCommand ) );
     homeScreen.items[ 0 ].labelIndex = 109;
   }
 
@@ -737,7 +737,7 @@ public final class GameScreen extends BaseCanvas {
    */
   public static void showNotice() {
     GameSettings.showMessage( GameSettings.betWarning, GameSettings.balanceWarning, false );
-    currentScreen.setLeftKey( new SpriteItem( 2, homeCommand ) );
+    currentScreen.setLeftKey( new SpriteItem( 2, resumeCommand ) );
     homeScreen.items[ 0 ].labelIndex = 109;
   }
 }

@@ -166,7 +166,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 					if(connectState == 2 && !GameScreen.inGame){
 						GameScreen.refreshMenus();
 						
-						GameScreen.setSoundEnabled(false);
+						GameScreen.setBetEnabled(false);
 						
 						GameScreen.homeScreen.reset();
 				

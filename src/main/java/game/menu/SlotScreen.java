@@ -93,7 +93,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		nudgeMenu.focus = 3;
 		currentMenu = mainMenu;
 
-		winText = GameConfig.spinButton.value;
+		winText = GameConfig.betButton.value;
 		apply(Draw.split(GameConfig.refreshMessage[0], "~"));
 		System.arraycopy(targetReels, 0, reelState, 0, 15);
 		chooseMenu();
@@ -146,9 +146,9 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 	}
 
 	private static void sound(int clip) {
-		if (GameConfig.tickTimer.isLoaded()) {
+		if (GameConfig.soundPlayer.isLoaded()) {
 			try {
-				GameConfig.tickTimer.play(clip, 1);
+				GameConfig.soundPlayer.play(clip, 1);
 			} catch (Exception exception) { }
 		}
 	}
@@ -176,7 +176,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		phase = 1;
 		currentMenu = bonusMenu;
 		bonusMenu.items[0].visible = false;
-		GameConfig.setSpinEnabled(false);
+		GameConfig.setBetEnabled(false);
 		timer.reset(1);
 		sound(3);
 	}
@@ -231,7 +231,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		GameDisplay.setFrameDelay(30);
 		GameScreen.currentScreen = GameScreen.mainScreen;
 		Menu.history.removeAllElements();
-		winText = GameConfig.spinButton.value;
+		winText = GameConfig.betButton.value;
 		Draw.dirty = true;
 	}
 
@@ -266,7 +266,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		state = 0;
 		phase = 0;
 		chooseMenu();
-		GameConfig.setSpinEnabled(true);
+		GameConfig.setBetEnabled(true);
 		GameScreen.showError(error, "");
 	}
 
@@ -321,7 +321,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 			phase = 0;
 			mode = 0;
 			chooseMenu();
-			GameConfig.setSpinEnabled(true);
+			GameConfig.setBetEnabled(true);
 		}
 		if ((mode == 1 || mode == 2) && phase == 0 && responseState == 2 && timer.tryAcquire(14)) {
 			if (spinsLeft > 0) {
@@ -411,7 +411,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		}
 		Draw.graphics.setColor(0xFFCC00);
 		Draw.graphics.drawLine(REEL_X - 4, REEL_Y + SYMBOL + (SYMBOL >> 1), REEL_X + 3 * SYMBOL + 12, REEL_Y + SYMBOL + (SYMBOL >> 1));
-		Object label = currentMenu == spinMenu ? GameConfig.spinPrompts : state == 1 && responseState < 2 ? null : multiplier();
+		Object label = currentMenu == spinMenu ? GameConfig.characterPrompt : state == 1 && responseState < 2 ? null : multiplier();
 		if (label != null) {
 			Draw.drawTextBordered(11, label instanceof String ? new String[] { (String) label } : (String[]) label, Draw.width >> 1,
 					REEL_Y + SYMBOL + (SYMBOL >> 1), GameSettings.padding, Graphics.HCENTER | Graphics.VCENTER);

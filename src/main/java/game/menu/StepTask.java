@@ -73,7 +73,7 @@ final class StepTask implements Action{
 			return;
 		case 9:
 			try {
-				GameConfig.tickTimer.stopPlayback();
+				GameConfig.soundPlayer.stopPlayback();
 			} catch (Exception exception) { }
 			GameScreen.currentScreen = GameScreen.homeScreen;
 			GameDisplay.showScreen(1);

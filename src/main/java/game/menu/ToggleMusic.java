@@ -6,11 +6,11 @@ import game.org.GameConfig;
 final class ToggleMusic implements Action{
 	
 	public final void execute() {
-		if(GameConfig.tickTimer.isLoaded()){
-			GameConfig.tickTimer.release();
+		if(GameConfig.soundPlayer.isLoaded()){
+			GameConfig.soundPlayer.release();
 			GameScreen.soundButton.value = "0FF";
 		}else{
-			GameConfig.tickTimer.load(GameConfig.menuCommands);
+			GameConfig.soundPlayer.load(GameConfig.soundNames);
 			GameScreen.soundButton.value = "0N";
 		}
 	}

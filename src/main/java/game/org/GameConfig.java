@@ -113,7 +113,7 @@ class GameConfig {
 	
 	public static String helpHint = "Use 1 to Spin\n2 for Bet+\n3 for Bet-\n";
 
-	public static final String[] spinPrompts = new String[]{ "Choose the character you", "think will score highest..." };
+	public static final String[] characterPrompt = new String[]{ "Choose the character you", "think will score highest..." };
 		
 	private static String[] jackpotLabels = new String[]{ "X250", "JACKPOT" };
 	public static final Object[] multiplierLabels = new Object[]{ jackpotLabels, "X50", "X25", "X15", "X10", "X8", "X6", "X4", "X2" };
@@ -138,10 +138,10 @@ class GameConfig {
 	public static Image coinImage;
 	public static Image lockedImage;
 	public static Image toscImage;
-	public static Menu reelPanel;
-	public static LabelItem spinButton;
+	public static Menu betPanel;
+	public static LabelItem betButton;
 	
-	private static Menu dartContestPanel;
+	private static Menu paytablesPanel;
 	
 	private static String[] drinksTrailHelp = new String[]
 	{
@@ -209,10 +209,10 @@ class GameConfig {
 	};
 	
 	public static Menu payoutPanel;
-	public static Menu helpPanel;
+	public static Menu drinksTrailPanel;
 	public static Menu contestPayoutPanel;
 	
-	public static final String[] menuCommands =
+	public static final String[] soundNames =
 		new String[]{ "/wow", "/dart", "/win", "/spin", "/free", "/stwin",
 			"/nudge",	"/xwin", "/feat", "/wdart", "/tback", "/trun" };
 	
@@ -340,7 +340,7 @@ class GameConfig {
 		Draw.frameWidths[14] = null;
 		Draw.frameWidths[15] = null;
 
-		tickTimer = new SoundPlayer();
+		soundPlayer = new SoundPlayer();
 		
 		if (GameDisplay.hasPointer)
 			toscImage = SP_MIDlet.loadImage("/tosc.r");
@@ -366,8 +366,8 @@ class GameConfig {
 			{
 				if (Draw.parseAmount(SlotScreen.winText) == betAmounts[i])
 				{
-					reelPanel.select(i + 1);
-					reelPanel.setWrap(true);
+					betPanel.select(i + 1);
+					betPanel.setWrap(true);
 					break;
 				}
 			}
@@ -375,126 +375,126 @@ class GameConfig {
 		
 		else
 		{
-			reelPanel.truncate(1);
-			reelPanel.positions[0][1] = 0;
+			betPanel.truncate(1);
+			betPanel.positions[0][1] = 0;
 			
 			for (int i = 0; i < betAmounts.length; ++i)
 			{
-				reelPanel.addItem(new LabelItem(-1, Draw.formatAmount (betAmounts[i])),
-								  0, reelPanel.count);
+				betPanel.addItem(new LabelItem(-1, Draw.formatAmount (betAmounts[i])),
+								  0, betPanel.count);
 	
-				reelPanel.items[reelPanel.count - 1].active = true;
-				reelPanel.items[reelPanel.count - 1].action =
-					reelPanel.items[0].action;
+				betPanel.items[betPanel.count - 1].active = true;
+				betPanel.items[betPanel.count - 1].action =
+					betPanel.items[0].action;
 			}
 			
-			reelPanel.measure();
-			reelPanel.finish();
-			reelPanel.setWrap(true);
-			reelPanel.pack();
-			reelPanel.setOffset(50, -3);
-			reelPanel.setAnchor(18, 3 );
+			betPanel.measure();
+			betPanel.finish();
+			betPanel.setWrap(true);
+			betPanel.pack();
+			betPanel.setOffset(50, -3);
+			betPanel.setAnchor(18, 3 );
 		}
 		
-		spinButton.value = ( (LabelItem) reelPanel.items[reelPanel.focus] ).value;
+		betButton.value = ( (LabelItem) betPanel.items[betPanel.focus] ).value;
 		
 	}
 	
-	public static final void setSpinEnabled(boolean enable)
+	public static final void setBetEnabled(boolean enable)
 	{
 		if (SlotScreen.state != 0)
 		{
-			spinButton.active = false;
+			betButton.active = false;
 			return;
 		}
 		
-		spinButton.active = enable;
+		betButton.active = enable;
 	}
 	
 	public static final void buildPanels ()
 	{
-        reelPanel = new Menu (6);
-		spinButton = new LabelItem (7, 0, Draw.formatAmount (betAmounts[0]));
-		GameScreen.menuScreen.addItem(spinButton, 0, GameScreen.menuScreen.count);
-		spinButton.action = new ScreenChangeCommand (reelPanel);
+        betPanel = new Menu (6);
+		betButton = new LabelItem (7, 0, Draw.formatAmount (betAmounts[0]));
+		GameScreen.optionsScreen.addItem(betButton, 0, GameScreen.optionsScreen.count);
+		betButton.action = new ScreenChangeCommand (betPanel);
 		
-		reelPanel.addItem(new TextItem (GameSettings.menuLabels[1], game.GameSettings.menuWidth, titleFont), Draw.width >> 1, reelPanel.count);
-		((TextItem) reelPanel.items[0]).alignment = 3;
+		betPanel.addItem(new TextItem (GameSettings.menuLabels[1], game.GameSettings.menuWidth, titleFont), Draw.width >> 1, betPanel.count);
+		((TextItem) betPanel.items[0]).alignment = 3;
 		
-		reelPanel.addItem(new LabelItem (11, null), 0, reelPanel.count);
-		reelPanel.addItem(new LabelItem (12, null), 0, reelPanel.count);
+		betPanel.addItem(new LabelItem (11, null), 0, betPanel.count);
+		betPanel.addItem(new LabelItem (12, null), 0, betPanel.count);
 		
-		for (int i = 1; i < reelPanel.count; ++i)
-			reelPanel.items[i].active = true;
+		for (int i = 1; i < betPanel.count; ++i)
+			betPanel.items[i].active = true;
 		
-		reelPanel.measure();
-		reelPanel.pack();
-		reelPanel.setOffset(50, -3);
-		reelPanel.setAnchor (18, 3);
-		reelPanel.finish();
-		reelPanel.setWrap (true);
-		reelPanel.items[0].action = new ScreenItemCommand (reelPanel, spinButton);
+		betPanel.measure();
+		betPanel.pack();
+		betPanel.setOffset(50, -3);
+		betPanel.setAnchor (18, 3);
+		betPanel.finish();
+		betPanel.setWrap (true);
+		betPanel.items[0].action = new ScreenItemCommand (betPanel, betButton);
         
-        for (int i = 1; i < reelPanel.count; ++ i)
-            reelPanel.items[i].action = reelPanel.items[0].action;
+        for (int i = 1; i < betPanel.count; ++ i)
+            betPanel.items[i].action = betPanel.items[0].action;
         
         
-		dartContestPanel = new Menu (3);
+		paytablesPanel = new Menu (3);
 		
-		dartContestPanel.addItem(new TextItem (GameSettings.menuLabels[51], game.GameSettings.menuWidth, titleFont),
-								 Draw.width >> 1, dartContestPanel.count);
+		paytablesPanel.addItem(new TextItem (GameSettings.menuLabels[51], game.GameSettings.menuWidth, titleFont),
+								 Draw.width >> 1, paytablesPanel.count);
 		
-		dartContestPanel.items[0].alignment = 3;
+		paytablesPanel.items[0].alignment = 3;
 		
-		dartContestPanel.addItem(new LabelItem (GameSettings.textLabels[89]), 0, dartContestPanel.count);
+		paytablesPanel.addItem(new LabelItem (GameSettings.textLabels[89]), 0, paytablesPanel.count);
 		
-		PanelSwitchAction showHelpPanelAction;
+		PanelSwitchAction showPaytableAction;
 		
-		dartContestPanel.items[dartContestPanel.count - 1].action =
-			showHelpPanelAction = (new PanelSwitchAction());
+		paytablesPanel.items[paytablesPanel.count - 1].action =
+			showPaytableAction = (new PanelSwitchAction());
 		
-		dartContestPanel.addItem(new LabelItem (GameSettings.textLabels[90]), 0, dartContestPanel.count);
+		paytablesPanel.addItem(new LabelItem (GameSettings.textLabels[90]), 0, paytablesPanel.count);
 		
-		dartContestPanel.items[dartContestPanel.count - 1].action =
-			showHelpPanelAction;
+		paytablesPanel.items[paytablesPanel.count - 1].action =
+			showPaytableAction;
 		
-		dartContestPanel.addItem(new LabelItem (GameSettings.textLabels[91]), 0, dartContestPanel.count);
+		paytablesPanel.addItem(new LabelItem (GameSettings.textLabels[91]), 0, paytablesPanel.count);
 		
-		dartContestPanel.items[dartContestPanel.count - 1].action =
-			showHelpPanelAction;
+		paytablesPanel.items[paytablesPanel.count - 1].action =
+			showPaytableAction;
 		
-		for (int i = 1; i < dartContestPanel.count; ++i)
-			dartContestPanel.items[i].active = true;
+		for (int i = 1; i < paytablesPanel.count; ++i)
+			paytablesPanel.items[i].active = true;
 		
-		dartContestPanel.measure();
-		dartContestPanel.pack();
-		dartContestPanel.setOffset(50, -3);
-		dartContestPanel.setAnchor (18, 3);
-		dartContestPanel.finish();
+		paytablesPanel.measure();
+		paytablesPanel.pack();
+		paytablesPanel.setOffset(50, -3);
+		paytablesPanel.setAnchor (18, 3);
+		paytablesPanel.finish();
 
-		GameScreen.shopScreen.addItem(new LabelItem (31, 0,
-										null), 0, GameScreen.shopScreen.count);
+		GameScreen.helpScreen.addItem(new LabelItem (31, 0,
+										null), 0, GameScreen.helpScreen.count);
 		
-		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].action = new ScreenChangeCommand (dartContestPanel);
+		GameScreen.helpScreen.items[GameScreen.helpScreen.count - 1].action = new ScreenChangeCommand (paytablesPanel);
 
 					
-		GameScreen.shopScreen.addItem(new LabelItem (32, 5, null),
-							0, GameScreen.shopScreen.count);
+		GameScreen.helpScreen.addItem(new LabelItem (32, 5, null),
+							0, GameScreen.helpScreen.count);
 		
-		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].action =
+		GameScreen.helpScreen.items[GameScreen.helpScreen.count - 1].action =
 			new LinkCommand (0);
 
 							
-		GameScreen.shopScreen.addItem(new LabelItem (29, 1, null),
-							0, GameScreen.shopScreen.count);
+		GameScreen.helpScreen.addItem(new LabelItem (29, 1, null),
+							0, GameScreen.helpScreen.count);
 
-		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].action =
+		GameScreen.helpScreen.items[GameScreen.helpScreen.count - 1].action =
 			new LinkCommand (1);
 
-		GameScreen.shopScreen.addItem(new LabelItem (61, 1, null), 0,
-							GameScreen.shopScreen.count);
+		GameScreen.helpScreen.addItem(new LabelItem (61, 1, null), 0,
+							GameScreen.helpScreen.count);
 							
-		GameScreen.shopScreen.items[GameScreen.shopScreen.count - 1].action =
+		GameScreen.helpScreen.items[GameScreen.helpScreen.count - 1].action =
 			new LinkCommand (3);
 	}
 	
@@ -506,7 +506,7 @@ class GameConfig {
 		(title = new TextItem (helpTexts[4][0], game.GameSettings.menuWidth, titleFont)).alignment = 17;
 
 		payoutPanel = new Menu();
-		UnderlineRenderer highlight = new UnderlineRenderer (payoutPanel, LabelItem.highlightColor);
+		UnderlineRenderer grid = new UnderlineRenderer (payoutPanel, LabelItem.highlightColor);
 		int payoutWidth = Math.max (game.GameSettings.menuWidth >> 1, Draw.textWidth (payoutTable[8], 11));
 		int payoutRowWidth = game.GameSettings.menuWidth - payoutWidth;
 
@@ -529,7 +529,7 @@ class GameConfig {
 		}
 
 		Object[] panel = { pt };
-		Object[] ppRows = { title, new TextItem( helpTexts[4][1], game.GameSettings.menuWidth, 11 ), panel, highlight };
+		Object[] ppRows = { title, new TextItem( helpTexts[4][1], game.GameSettings.menuWidth, 11 ), panel, grid };
 		payoutPanel.addRows( ppRows, 0, new int[]{ 50, 18 }, 3 );
 
 		for (int i = 5; i < payoutPanel.count; i += 2)
@@ -537,23 +537,23 @@ class GameConfig {
 			payoutPanel.positions[i][0] = payoutPanel.positions[3][0];
 		}
 
-		highlight.setRange (2, 2 + payoutTable.length);
+		grid.setRange (2, 2 + payoutTable.length);
 
 		TextItem title2;
 		( title2 = new TextItem (GameSettings.menuLabels[63], game.GameSettings.menuWidth, titleFont) ).alignment = 3;
-		helpPanel = new Menu();
-		helpPanel.addItem( title2, Draw.width >> 1, helpPanel.count );
-		helpPanel.setOffset (50, 5);
-		helpPanel.setAnchor (18, 3);
+		drinksTrailPanel = new Menu();
+		drinksTrailPanel.addItem( title2, Draw.width >> 1, drinksTrailPanel.count );
+		drinksTrailPanel.setOffset (50, 5);
+		drinksTrailPanel.setAnchor (18, 3);
 
 		for (int i = 0; i < drinksTrailHelp.length; i += 2)
 		{
-			helpPanel.addItem( new TextItem( drinksTrailHelp[i], game.GameSettings.menuWidth, linkFont ), 50,
-								helpPanel.positions[helpPanel.count - 1][1] + helpPanel.items[helpPanel.count - 1].height +
-								helpPanel.items[helpPanel.count - 1].getTextHeight() + 6 );
+			drinksTrailPanel.addItem( new TextItem( drinksTrailHelp[i], game.GameSettings.menuWidth, linkFont ), 50,
+								drinksTrailPanel.positions[drinksTrailPanel.count - 1][1] + drinksTrailPanel.items[drinksTrailPanel.count - 1].height +
+								drinksTrailPanel.items[drinksTrailPanel.count - 1].getTextHeight() + 6 );
 
-			helpPanel.addItem( new TextItem( drinksTrailHelp[i + 1], game.GameSettings.menuWidth, 11 ), 50,
-								helpPanel.positions[helpPanel.count - 1][1] + helpPanel.items[helpPanel.count - 1].height );
+			drinksTrailPanel.addItem( new TextItem( drinksTrailHelp[i + 1], game.GameSettings.menuWidth, 11 ), 50,
+								drinksTrailPanel.positions[drinksTrailPanel.count - 1][1] + drinksTrailPanel.items[drinksTrailPanel.count - 1].height );
 
 			drinksTrailHelp[i] = null;
 			drinksTrailHelp[i + 1] = null;
@@ -563,7 +563,7 @@ class GameConfig {
 		title2.alignment = 17;
 		Object[] dpt = new Object[contestPayoutTable.length >> 1];
 		contestPayoutPanel = new Menu();
-		UnderlineRenderer highlight2 = new UnderlineRenderer (contestPayoutPanel, LabelItem.highlightColor);
+		UnderlineRenderer grid2 = new UnderlineRenderer (contestPayoutPanel, LabelItem.highlightColor);
 		
 		for (int i = 0; i < dpt.length; ++i)
 		{
@@ -592,14 +592,14 @@ class GameConfig {
 			((Item) entry[2]).width = game.GameSettings.menuWidth - 5 - labelWidth;
 		}
 		
-		Object[] dppRows = { title2, new Object[]{ dpt }, highlight2 };
+		Object[] dppRows = { title2, new Object[]{ dpt }, grid2 };
 		contestPayoutPanel.addRows( dppRows, 0, new int[]{ 50, 18 }, 3 );
-		highlight2.setRange( 1, 1 + contestPayoutTable.length );
+		grid2.setRange( 1, 1 + contestPayoutTable.length );
 		payoutPanel.setLeftKey(null);
-		helpPanel.setLeftKey(null);
+		drinksTrailPanel.setLeftKey(null);
 		contestPayoutPanel.setLeftKey(null);
 	}
 
-    public static SoundPlayer tickTimer = null;
+    public static SoundPlayer soundPlayer = null;
 
 }

@@ -18,7 +18,7 @@ class PanelSwitchAction implements Action {
                 break;
 
             case 2:
-                ScreenChangeCommand.changeScreen (GameConfig.helpPanel);
+                ScreenChangeCommand.changeScreen (GameConfig.drinksTrailPanel);
                 break;
 
             case 3:
