@@ -13,7 +13,7 @@ public final class GameSettings {
   public static final int buttonXs[] = { 56, 129, 201 };
   public static final int buttonYs[] = { 0, 0, 168, 27 };
 
-  public static final int iconXs[] = new int[] { 39, 3, 84, 16 };
+  public static final int creditsArea[] = new int[] { 39, 3, 84, 16 };
 
   public static final int itemYs[] = { 21, 35, 50, 71, 85, 101, 115, 124, 139 };
   public static final int itemHeights[] = { 27, 25, 24, 23, 23, 24, 25, 25, 27 };

@@ -69,7 +69,7 @@ public class FeatureTest {
 
     @Test
     public void theDrinkTrailMovesAlongItsSquaresAndPaysItsWinInWithoutCollect() throws Exception {
-        SlotScreen.winText = String.valueOf(BET);
+        SlotScreen.currentBet = String.valueOf(BET);
         boolean paid = false;
         for (int moves = 0; moves < 12 && !paid; moves++) {
             spinUntil(new Emulator.Condition() {
@@ -89,7 +89,7 @@ public class FeatureTest {
                 Emulator.pressIf(PlayTest.TURNING, Emulator.RIGHT_SOFT);
                 PlayTest.waitIdle();
                 assertBalance(Emulator.lastReply("~free~"));
-            } else if (SlotScreen.currentMenu != SlotScreen.mainMenu && SlotScreen.currentMenu != SlotScreen.spinMenu) {
+            } else if (SlotScreen.currentMenu != SlotScreen.mainMenu && SlotScreen.currentMenu != SlotScreen.characterMenu) {
                 Emulator.press(Emulator.RIGHT_SOFT);
                 assertTrue(Emulator.waitFor(new Emulator.Condition() {
                     public boolean holds() {
@@ -109,18 +109,18 @@ public class FeatureTest {
 
     @Test
     public void threeDartsStartTheContestOfTheCharacterUnderTheKeyWhosePlacePays() throws Exception {
-        SlotScreen.winText = String.valueOf(BET);
+        SlotScreen.currentBet = String.valueOf(BET);
         spinUntil(new Emulator.Condition() {
             public boolean holds() {
-                return SlotScreen.currentMenu == SlotScreen.spinMenu;
+                return SlotScreen.currentMenu == SlotScreen.characterMenu;
             }
         });
         Emulator.press('1');
-        assertSame(SlotScreen.spinMenu, SlotScreen.currentMenu);
+        assertSame(SlotScreen.characterMenu, SlotScreen.currentMenu);
         assertEquals(0, SlotScreen.state);
-        SlotScreen.spinMenu.select(0);
+        SlotScreen.characterMenu.select(0);
         Emulator.press(Emulator.RIGHT_SOFT);
-        assertEquals(2, SlotScreen.selectedCol);
+        assertEquals(2, SlotScreen.chosenCharacter);
         PlayTest.waitCollect();
         String reply = Emulator.lastReply("~contest~3~");
         Emulator.press(Emulator.RIGHT_SOFT);

@@ -84,8 +84,8 @@ public class PlayTest {
 
     /* 1 spins only where Spin shows: three darts lit wait for a character, so that contest is played and collected first */
     static void readyToSpin() throws InterruptedException {
-        if (SlotScreen.currentMenu == SlotScreen.spinMenu) {
-            SlotScreen.spinMenu.select(0);
+        if (SlotScreen.currentMenu == SlotScreen.characterMenu) {
+            SlotScreen.characterMenu.select(0);
             Emulator.press(Canvas.FIRE);
             waitCollect();
             Emulator.press(Emulator.RIGHT_SOFT);
@@ -100,7 +100,7 @@ public class PlayTest {
                 return SlotScreen.phase == 2;
             }
         }, 15000));
-        assertSame(SlotScreen.gambleMenu, SlotScreen.currentMenu);
+        assertSame(SlotScreen.collectMenu, SlotScreen.currentMenu);
     }
 
     @Test
@@ -111,7 +111,7 @@ public class PlayTest {
 
     @Test
     public void aSpinTurnsTheReelsToTheReplysSymbolsAndShowsItsBalance() throws Exception {
-        int bet = Draw.parseAmount(SlotScreen.winText);
+        int bet = Draw.parseAmount(SlotScreen.currentBet);
         Emulator.press('1');
         assertEquals(1, SlotScreen.state);
         assertFalse(GameConfig.betButton.active);
@@ -145,7 +145,7 @@ public class PlayTest {
 
     @Test
     public void aReplyThatIsNotOkShowsTheErrorAndTheNextSpinIsTaken() throws Exception {
-        SlotScreen.winText = "15";
+        SlotScreen.currentBet = "15";
         Emulator.press('1');
         assertTrue(Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
@@ -164,9 +164,9 @@ public class PlayTest {
 
     @Test
     public void theBetKeysAndOptionsCoinsBetSetTheBetTheGamePlays() throws Exception {
-        SlotScreen.winText = "10";
+        SlotScreen.currentBet = "10";
         Emulator.press('2');
-        assertEquals("20", SlotScreen.winText);
+        assertEquals("20", SlotScreen.currentBet);
         assertEquals("20", GameConfig.betButton.value);
 
         Emulator.press(Emulator.LEFT_SOFT);
@@ -184,7 +184,7 @@ public class PlayTest {
         GameScreen.homeScreen.select(1);
         Emulator.press(Canvas.FIRE);
         waitIdle();
-        assertEquals("50", SlotScreen.winText);
+        assertEquals("50", SlotScreen.currentBet);
         Emulator.press('1');
         waitIdle();
         assertTrue(Emulator.serverLog.toString().indexOf("~spin~50~") != -1);
@@ -192,7 +192,7 @@ public class PlayTest {
 
     @Test
     public void aBetOverTheBalanceShowsTheNoticeWhoseOkResetsTheBalance() throws Exception {
-        SlotScreen.winText = "500";
+        SlotScreen.currentBet = "500";
         Emulator.press('2');
         for (int spins = 0; spins < 20 && GameDisplay.screenIndex == 2; spins++) {
             readyToSpin();
@@ -209,6 +209,6 @@ public class PlayTest {
         Emulator.press(Emulator.LEFT_SOFT);
         waitIdle();
         assertEquals("1000", GameConfig.creditsDisplay);
-        SlotScreen.winText = "10";
+        SlotScreen.currentBet = "10";
     }
 }

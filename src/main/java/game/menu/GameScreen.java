@@ -300,10 +300,10 @@ public final class GameScreen extends BaseCanvas {
       Draw.graphics.setColor( GameSettings.accentColor );
       Draw.graphics.fillRect( 0, 0, Draw.width, Draw.height );
     }
-    if ( GameSettings.helpPages == null ) {
-      GameSettings.helpPages = Draw.buildText( 11, "In order to play Pub Fruity, you must hide your keypad.\nTo hide, go to menu option 'View' and select 'Hide keypad'.", game.GameSettings.menuWidth );
+    if ( GameSettings.keypadNotice == null ) {
+      GameSettings.keypadNotice = Draw.buildText( 11, "In order to play Pub Fruity, you must hide your keypad.\nTo hide, go to menu option 'View' and select 'Hide keypad'.", game.GameSettings.menuWidth );
     }
-    Draw.drawText( 11, GameSettings.helpPages, 50, game.GameSettings.menuTop, 2, 20 );
+    Draw.drawText( 11, GameSettings.keypadNotice, 50, game.GameSettings.menuTop, 2, 20 );
   
       
   }

@@ -43,11 +43,11 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 	private static int stage = 0;
 	private static boolean hasLogo;
 	
-	private static int connectState = 0;
+	private static int menuState = 0;
 	
 	public LoadingScreen() {
 		phase = 0;
-		connectState = 0;
+		menuState = 0;
 		stage = 0;
 		
 		background = GameDisplay.loadResource("/s_bg.r");
@@ -157,13 +157,13 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 				break;
 			case 2:
 				if(GameSettings.imageUrl.equals("NA")){
-					if(connectState == 0){
-						if(checkConnection() == 0){
+					if(menuState == 0){
+						if(buildMenus() == 0){
 							return;	
 						}
 					}
 					
-					if(connectState == 2 && !GameScreen.inGame){
+					if(menuState == 2 && !GameScreen.inGame){
 						GameScreen.refreshMenus();
 						
 						GameScreen.setBetEnabled(false);
@@ -272,27 +272,27 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 	}
 	
 	public final void onResult(String s) {
-		((SlotScreen) GameDisplay.screens[GameSettings.alignment]).onResult(s);
+		((SlotScreen) GameDisplay.screens[GameSettings.slotScreenIndex]).onResult(s);
 		if (s.startsWith("refresh-ok")) {
-			GameDisplay.showScreen(GameSettings.alignment);
+			GameDisplay.showScreen(GameSettings.slotScreenIndex);
 		}
 	}
 	
-	private synchronized static int checkConnection(){
-		if(connectState != 0){
-			return connectState;
+	private synchronized static int buildMenus(){
+		if(menuState != 0){
+			return menuState;
 		}
 		try {
-			connectState = 1;	
+			menuState = 1;	
 			GameSettings.setup();
 			GameDisplay.screens[1] = new GameScreen();			
 
-			connectState = 2;
+			menuState = 2;
 		} catch (Exception exception) {
-			connectState = 0;
+			menuState = 0;
 		}
 		
-		if(connectState == 0){
+		if(menuState == 0){
 
 			GameDisplay.setFrameDelay(-1);
 			
@@ -311,7 +311,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 			GameDisplay.display.setCurrent(alert);
 		}
 		
-		return connectState;
+		return menuState;
 	}
 	
 	public final void onError(String errorMessage) {
@@ -324,7 +324,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 			}
 		}	
 		
-		if (!HttpRequestQueue.serverAvailable && !GameSettings.naText.equals("NA") && GameScreen.loaded) {
+		if (!HttpRequestQueue.serverAvailable && !GameSettings.wapSite.equals("NA") && GameScreen.loaded) {
         	// no connection
 			String noConnectionText = "An error has occured while trying to establish a connection.\n\nThis may be related to internet connection settings on your device.";
 			GameScreen.refreshMenus();

@@ -7,6 +7,6 @@ import game.org.GameSettings;
 final class ShowScreen implements Action{
 	
 	public final void execute() {
-		GameDisplay.showScreen(GameSettings.alignment);
+		GameDisplay.showScreen(GameSettings.slotScreenIndex);
 	}
 }

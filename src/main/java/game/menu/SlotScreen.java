@@ -29,7 +29,7 @@ import game.org.GameSettings;
 public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 
 	/** The bet. */
-	public static String winText;
+	public static String currentBet;
 
 	/** 0 idle, 1 waiting for the server or turning, 2 showing the result. */
 	public static int state = 0;
@@ -40,10 +40,10 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 	/** 0 no reply yet, 1 the reply is in, 2 shown. */
 	public static int responseState = 0;
 
-	public static int selectedPick = -1;
-	public static int selectedCol = -1;
-	public static int spinsLeft = 0;
-	public static int revealCount = 0;
+	public static int nudgeReel = -1;
+	public static int chosenCharacter = -1;
+	public static int dartsLeft = 0;
+	public static int placesShown = 0;
 
 	/** Nine symbols and the six payline labels: shown, and sent by the server. */
 	public static int[] reelState = new int[15];
@@ -54,10 +54,10 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 
 	public static Menu mainMenu;
 	public static Menu currentMenu;
-	public static Menu gambleMenu;
-	public static Menu bonusMenu;
+	public static Menu collectMenu;
+	public static Menu stopMenu;
 	public static Menu pickMenu;
-	public static Menu spinMenu;
+	public static Menu characterMenu;
 
 	private static Menu nudgeMenu;
 
@@ -78,22 +78,22 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 
 		mainMenu = buttons(new int[] { 0, 32, 21, 15 }, new int[] { 9, 8, 3, 4 });
 		nudgeMenu = buttons(new int[] { 0, 15, -1, 34 }, new int[] { 9, 4, -1, 7 });
-		bonusMenu = buttons(new int[] { 33 }, new int[] { 1 });
-		bonusMenu.positions[0][0] = GameSettings.columnPositions[3];
-		gambleMenu = buttons(new int[] { 11 }, new int[] { 0 });
-		gambleMenu.positions[0][0] = GameSettings.columnPositions[3];
+		stopMenu = buttons(new int[] { 33 }, new int[] { 1 });
+		stopMenu.positions[0][0] = GameSettings.columnPositions[3];
+		collectMenu = buttons(new int[] { 11 }, new int[] { 0 });
+		collectMenu.positions[0][0] = GameSettings.columnPositions[3];
 		pickMenu = buttons(new int[] { 34, 34, 34 }, new int[] { 5, 5, 5 });
-		spinMenu = buttons(new int[] { 35, 36, 37 }, new int[] { 6, 6, 6 });
+		characterMenu = buttons(new int[] { 35, 36, 37 }, new int[] { 6, 6, 6 });
 		for (int i = 0; i < 3; i++) {
 			pickMenu.positions[i][0] = REEL_X + i * (SYMBOL + 4) + (SYMBOL >> 1);
-			spinMenu.positions[i][0] = GameSettings.columnPositions[i + 1];
+			characterMenu.positions[i][0] = GameSettings.columnPositions[i + 1];
 		}
-		spinMenu.addItem(new SpriteItem(0, new StepTask(9)), GameSettings.columnPositions[0], mainMenu.positions[0][1]);
+		characterMenu.addItem(new SpriteItem(0, new StepTask(9)), GameSettings.columnPositions[0], mainMenu.positions[0][1]);
 		mainMenu.focus = 3;
 		nudgeMenu.focus = 3;
 		currentMenu = mainMenu;
 
-		winText = GameConfig.betButton.value;
+		currentBet = GameConfig.betButton.value;
 		apply(Draw.split(GameConfig.refreshMessage[0], "~"));
 		System.arraycopy(targetReels, 0, reelState, 0, 15);
 		chooseMenu();
@@ -158,31 +158,31 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		if (state != 0 || phase != 0) {
 			return;
 		}
-		if (Draw.parseAmount(winText) > balance) {
+		if (Draw.parseAmount(currentBet) > balance) {
 			GameScreen.showNotice();
 			return;
 		}
-		send("spin~" + winText);
+		send("spin~" + currentBet);
 		turn();
 	}
 
 	/** A free spin: no bet. */
-	static void startSpin() {
+	static void startFreeSpin() {
 		send("free");
 		turn();
 	}
 
 	private static void turn() {
 		phase = 1;
-		currentMenu = bonusMenu;
-		bonusMenu.items[0].visible = false;
+		currentMenu = stopMenu;
+		stopMenu.items[0].visible = false;
 		GameConfig.setBetEnabled(false);
 		timer.reset(1);
 		sound(3);
 	}
 
 	/** Sounds the features that the spin's labels bring, or the trail back to its start. */
-	static void hasBonusRound() {
+	static void featureSounds() {
 		if (trailBack) {
 			sound(10);
 		}
@@ -204,20 +204,20 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 	}
 
 	/** The drink trail: moves along it by the trail labels of the last spin. */
-	static void prepareBonusRound() {
-		currentMenu = bonusMenu;
-		bonusMenu.items[0].visible = false;
+	static void startTrail() {
+		currentMenu = stopMenu;
+		stopMenu.items[0].visible = false;
 		send("trail");
 		sound(11);
 	}
 
 	/** The dart contest: the chosen character and two others throw their darts. */
-	static void resetRound() {
+	static void startContest() {
 		for (int i = 0; i < 9; i++) {
 			contest[i] = 0;
 		}
 		place = 0;
-		send("contest~" + (selectedCol + 1));
+		send("contest~" + (chosenCharacter + 1));
 	}
 
 	/** OK on the bet-exceeded notice: the balance starts again. */
@@ -231,7 +231,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		GameDisplay.setFrameDelay(30);
 		GameScreen.currentScreen = GameScreen.mainScreen;
 		Menu.history.removeAllElements();
-		winText = GameConfig.betButton.value;
+		currentBet = GameConfig.betButton.value;
 		Draw.dirty = true;
 	}
 
@@ -245,7 +245,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		apply(fields);
 		if (command.startsWith("spin") || command.equals("free")) {
 			trailBack &= trail == 0;
-			bonusMenu.items[0].visible = true;
+			stopMenu.items[0].visible = true;
 			responseState = 1;
 			return;
 		}
@@ -291,9 +291,9 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 	private static void chooseMenu() {
 		if (darts == 3) {
 			for (int i = 0; i < 3; i++) {
-				spinMenu.items[i].visible = true;
+				characterMenu.items[i].visible = true;
 			}
-			currentMenu = spinMenu;
+			currentMenu = characterMenu;
 		} else if (nudges > 0) {
 			nudgeMenu.items[3].count = nudges;
 			currentMenu = nudgeMenu;
@@ -310,10 +310,10 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 	/* moves the game on by the clock */
 	private static void update() {
 		if (state == 1 && responseState == 1 && timer.tryAcquire(1)) {
-			bonusMenu.items[0].action.execute();
+			stopMenu.items[0].action.execute();
 		}
 		if (phase == 3 && timer.tryAcquire(10)) {
-			GameSettings.updateClock(balance);
+			GameSettings.updateCredits(balance);
 			if (win > 0) {
 				sound(2);
 			}
@@ -324,15 +324,15 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 			GameConfig.setBetEnabled(true);
 		}
 		if ((mode == 1 || mode == 2) && phase == 0 && responseState == 2 && timer.tryAcquire(14)) {
-			if (spinsLeft > 0) {
-				spinsLeft--;
+			if (dartsLeft > 0) {
+				dartsLeft--;
 				sound(9);
-			} else if (revealCount < 3) {
+			} else if (placesShown < 3) {
 				mode = 2;
-				revealCount++;
+				placesShown++;
 			} else {
-				gambleMenu.items[0].visible = true;
-				currentMenu = gambleMenu;
+				collectMenu.items[0].visible = true;
+				currentMenu = collectMenu;
 				advance(2);
 			}
 		}
@@ -341,15 +341,15 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 				for (int i = 0; i < 3; i++) {
 					pickMenu.items[i].visible = true;
 				}
-				selectedPick = -1;
+				nudgeReel = -1;
 				currentMenu = pickMenu;
-			} else if (selectedPick >= 0) {
+			} else if (nudgeReel >= 0) {
 				mode = 0;
 				slideAnim.seekPercent(100);
 				slideAnim.setDirection(0);
-				currentMenu = bonusMenu;
-				bonusMenu.items[0].visible = false;
-				send("nudge~" + selectedPick);
+				currentMenu = stopMenu;
+				stopMenu.items[0].visible = false;
+				send("nudge~" + nudgeReel);
 				sound(6);
 			}
 		}
@@ -367,9 +367,9 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 			g.fillRect(0, 0, Draw.width, Draw.height);
 		}
 		GameDisplay.drawBand();
-		GameSettings.drawLoading(true, true, false);
+		GameSettings.drawCredits(true, true, false);
 		Draw.drawText(GameSettings.creditsFont, String.valueOf(state == 1 && responseState < 2 ? 0 : win), Draw.width >> 1, 11, 3);
-		Draw.drawText(GameSettings.creditsFont, winText, Draw.width - 40, 11, 3);
+		Draw.drawText(GameSettings.creditsFont, currentBet, Draw.width - 40, 11, 3);
 
 		// the drink trail, its square lit
 		if (GameConfig.drinksTrailImage != null) {
@@ -411,7 +411,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		}
 		Draw.graphics.setColor(0xFFCC00);
 		Draw.graphics.drawLine(REEL_X - 4, REEL_Y + SYMBOL + (SYMBOL >> 1), REEL_X + 3 * SYMBOL + 12, REEL_Y + SYMBOL + (SYMBOL >> 1));
-		Object label = currentMenu == spinMenu ? GameConfig.characterPrompt : state == 1 && responseState < 2 ? null : multiplier();
+		Object label = currentMenu == characterMenu ? GameConfig.characterPrompt : state == 1 && responseState < 2 ? null : multiplier();
 		if (label != null) {
 			Draw.drawTextBordered(11, label instanceof String ? new String[] { (String) label } : (String[]) label, Draw.width >> 1,
 					REEL_Y + SYMBOL + (SYMBOL >> 1), GameSettings.padding, Graphics.HCENTER | Graphics.VCENTER);
@@ -432,12 +432,12 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 		for (int c = 0; c < 3; c++) {
 			int x = GameSettings.columnPositions[c + 1];
 			int score = 0;
-			for (int k = 0; k < 3 - spinsLeft; k++) {
+			for (int k = 0; k < 3 - dartsLeft; k++) {
 				score += contest[c * 3 + k];
 			}
 			Draw.drawFrame(26, c, x, REEL_Y, Graphics.HCENTER | Graphics.TOP);
 			Draw.drawText(11, String.valueOf(score), x, REEL_Y + 70, 3);
-			if (c == selectedCol && revealCount == 3) {
+			if (c == chosenCharacter && placesShown == 3) {
 				Draw.drawText(GameSettings.creditsFont, place + ". " + win, x, REEL_Y + 100, 3);
 			}
 		}
@@ -472,8 +472,8 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 	private static void changeBet(int step) {
 		int[] bets = GameConfig.betAmounts;
 		for (int i = 0; i < bets.length; i++) {
-			if (bets[i] == Draw.parseAmount(winText) && i + step >= 0 && i + step < bets.length) {
-				winText = Draw.formatAmount(bets[i + step]);
+			if (bets[i] == Draw.parseAmount(currentBet) && i + step >= 0 && i + step < bets.length) {
+				currentBet = Draw.formatAmount(bets[i + step]);
 				GameConfig.updateBetSelection(false);
 				return;
 			}

@@ -15,15 +15,15 @@ final class StepTask implements Action{
 	public final void execute() {
 		switch (step) {
 		case 0:
-			SlotScreen.gambleMenu.items[0].visible = false;
+			SlotScreen.collectMenu.items[0].visible = false;
 			SlotScreen.phase = 3;
 			return;
 		case 1: {
-			SlotScreen.bonusMenu.items[0].visible = false;
+			SlotScreen.stopMenu.items[0].visible = false;
 			SlotScreen.timer.reset(10);
 			SlotScreen.state = 2;
 			System.arraycopy(SlotScreen.targetReels, 0, SlotScreen.reelState, 0, 15);
-			SlotScreen.hasBonusRound();
+			SlotScreen.featureSounds();
 			SlotScreen.responseState = 2;
 			SlotScreen.paintReels();
 			SlotScreen.advance(3);
@@ -34,7 +34,7 @@ final class StepTask implements Action{
 			GameDisplay.showScreen(2);
 			return;
 		case 3:
-			SlotScreen.prepareBonusRound();
+			SlotScreen.startTrail();
 			return;
 		case 4:
 			SlotScreen.requestSpin();
@@ -43,20 +43,20 @@ final class StepTask implements Action{
 			SlotScreen.pickMenu.items[0].visible = false;
 			SlotScreen.pickMenu.items[1].visible = false;
 			SlotScreen.pickMenu.items[2].visible = false;
-			SlotScreen.selectedPick = SlotScreen.pickMenu.focus;
+			SlotScreen.nudgeReel = SlotScreen.pickMenu.focus;
 			return;
 		case 6:
 			{
-				SlotScreen.selectedCol = SlotScreen.spinMenu.focus;
+				SlotScreen.chosenCharacter = SlotScreen.characterMenu.focus;
 				int i = 0;
 				for (; i < 3; i++) {
-					SlotScreen.spinMenu.items[i].visible = false;
+					SlotScreen.characterMenu.items[i].visible = false;
 				}
 				
-				SlotScreen.spinsLeft = 3;
-				SlotScreen.revealCount = 0;
+				SlotScreen.dartsLeft = 3;
+				SlotScreen.placesShown = 0;
 				SlotScreen.timer.reset(14);
-				SlotScreen.resetRound();
+				SlotScreen.startContest();
 				SlotScreen.mode = 1;
 				return;
 			}
@@ -69,7 +69,7 @@ final class StepTask implements Action{
 			}
 			return;
 		case 8:
-			SlotScreen.startSpin();
+			SlotScreen.startFreeSpin();
 			return;
 		case 9:
 			try {

@@ -13,7 +13,7 @@ final class BackNavigator implements Action {
         } else {
             Menu m = (Menu) Menu.history.pop();
             if (m == GameScreen.mainScreen) {
-                GameDisplay.showScreen(GameSettings.alignment);
+                GameDisplay.showScreen(GameSettings.slotScreenIndex);
                 GameScreen.currentScreen = GameScreen.homeScreen;
             } else {
                 GameScreen.currentScreen = m;

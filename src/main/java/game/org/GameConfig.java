@@ -364,7 +364,7 @@ class GameConfig {
 		{
 			for (int i = 0; i < betAmounts.length; ++i)
 			{
-				if (Draw.parseAmount(SlotScreen.winText) == betAmounts[i])
+				if (Draw.parseAmount(SlotScreen.currentBet) == betAmounts[i])
 				{
 					betPanel.select(i + 1);
 					betPanel.setWrap(true);

@@ -49,7 +49,7 @@ public final class GameSettings {
 
     public static boolean demoMode = false;
 
-    public static int alignment;
+    public static int slotScreenIndex;
 
     public static int padding = 1;
 
@@ -142,7 +142,7 @@ public final class GameSettings {
 
     public static String errorMessage;
 
-    public static String naText;
+    public static String wapSite;
 
     private static String gameTourTitle;
 
@@ -156,17 +156,17 @@ public final class GameSettings {
 
     public static String supportPhone;
 
-    public static String[] helpPages;
+    public static String[] keypadNotice;
 
     public static Image loadingImage;
 
     public static Image dotImage;
 
-    private static Tween animator;
+    private static Tween creditsAnimation;
 
-    public static long currentTime;
+    public static long currentCredits;
 
-    private static long previousTime;
+    private static long previousCredits;
 
     private static int barWidth;
 
@@ -195,7 +195,7 @@ public final class GameSettings {
         };
         new StringBuffer().append("Please enter a minimum of ").append(minLength).append(" characters");
         errorMessage = "An error has occurred. Please exit the game and re-login.";
-        naText = "NA";
+        wapSite = "NA";
         gameTourTitle = "GAME T0UR";
         betWarning = "CREDIT EXCEEDED";
         tourMessage = "Game tour results may vary from real play\n\nPress any key to continue";
@@ -215,7 +215,7 @@ public final class GameSettings {
             {"SUPPORT - PHONE", "For additional information and support, call our free "
                 + "number:"}
         };
-        helpPages = null;
+        keypadNotice = null;
         dotImage = null;
         barWidth = 0;
         scrollPos = 0;
@@ -331,7 +331,7 @@ public final class GameSettings {
 
         game.GameSettings.menuWidth = Menu.screenWidth - 50 - LabelItem.margin;
         LabelItem.itemWidth = game.GameSettings.menuWidth;
-        alignment = 2;
+        slotScreenIndex = 2;
 
         int width = Draw.width >> 2;
         columnPositions[0] = width >> 1;
@@ -383,18 +383,18 @@ public final class GameSettings {
         GameDisplay.showScreen(1);
     }
 
-    public static void drawLoading(boolean repaint, boolean step, boolean fast) {
+    public static void drawCredits(boolean repaint, boolean step, boolean fast) {
         String creditStr = null;
 
-        if (animator != null) {
-            creditStr = Draw.formatAmount(animator.getValue(0));
+        if (creditsAnimation != null) {
+            creditStr = Draw.formatAmount(creditsAnimation.getValue(0));
 
             if (repaint) {
-                animator.update();
+                creditsAnimation.update();
             }
 
-            if (animator.isFinished()) {
-                animator = null;
+            if (creditsAnimation.isFinished()) {
+                creditsAnimation = null;
             }
         } else {
             creditStr = GameConfig.creditsDisplay;
@@ -402,7 +402,7 @@ public final class GameSettings {
 
         if (HttpRequestQueue.paused) {
             if (barWidth == 0) {
-                barWidth = game.GameSettings.iconXs[2] + Draw.textWidth(gameTourTitle, creditsFont);
+                barWidth = game.GameSettings.creditsArea[2] + Draw.textWidth(gameTourTitle, creditsFont);
                 barWidth = 12 * barWidth / 10;
                 scrollPos = barWidth;
             }
@@ -426,7 +426,7 @@ public final class GameSettings {
             }
 
             int[] clip = GameDisplay.saveClip();
-            int[] area = game.GameSettings.iconXs;
+            int[] area = game.GameSettings.creditsArea;
             Draw.graphics.setClip(area[0], area[1], area[2], area[3]);
 
             if (!GameDisplay.doubleBuffered) {
@@ -445,39 +445,39 @@ public final class GameSettings {
         }
     }
 
-    public static final void updateClock(long newTime) {
-        GameConfig.creditsDisplay = Draw.formatAmount(newTime);
+    public static final void updateCredits(long newCredits) {
+        GameConfig.creditsDisplay = Draw.formatAmount(newCredits);
 
-        if (currentTime < Integer.MAX_VALUE) {
-            previousTime = currentTime;
+        if (currentCredits < Integer.MAX_VALUE) {
+            previousCredits = currentCredits;
         } else {
-            previousTime = Integer.MAX_VALUE;
+            previousCredits = Integer.MAX_VALUE;
         }
 
-        if (newTime < Integer.MAX_VALUE) {
-            currentTime = newTime;
+        if (newCredits < Integer.MAX_VALUE) {
+            currentCredits = newCredits;
         } else {
-            currentTime = Integer.MAX_VALUE;
+            currentCredits = Integer.MAX_VALUE;
         }
 
-        long duration = Math.abs(currentTime - previousTime) >> 2;
+        long duration = Math.abs(currentCredits - previousCredits) >> 2;
 
         if (duration > 700) {
             duration = 700;
         }
 
         if (duration > 0) {
-            animator = new Tween(new int[][]{{(int) previousTime, (int) currentTime}}, (int) duration);
-            animator.setDirection(1);
+            creditsAnimation = new Tween(new int[][]{{(int) previousCredits, (int) currentCredits}}, (int) duration);
+            creditsAnimation.setDirection(1);
         }
     }
 
     public static void drawOverlay() {
-        int Overlay_Width = (Draw.width << 3) / 10;
+        int overlayWidth = (Draw.width << 3) / 10;
 
         if (headerText == null) {
-            headerText = new TextItem(GameConfig.helpHint, Overlay_Width, 11, padding);
-            bodyText = new TextItem(GameSettings.tourMessage, Overlay_Width, GameConfig.linkFont, padding);
+            headerText = new TextItem(GameConfig.helpHint, overlayWidth, 11, padding);
+            bodyText = new TextItem(GameSettings.tourMessage, overlayWidth, GameConfig.linkFont, padding);
 
             headerText.alignment = 17;
             bodyText.alignment = 17;
@@ -488,11 +488,11 @@ public final class GameSettings {
         Draw.graphics.translate(-Draw.graphics.getTranslateX(), -Draw.graphics.getTranslateY());
         Draw.graphics.setClip(0, 0, Draw.width, Draw.height);
 
-        Overlay_Width = (Draw.width << 3) / 10;
+        overlayWidth = (Draw.width << 3) / 10;
 
         if (headerText == null) {
-            headerText = new TextItem(GameConfig.helpHint, Overlay_Width, 11, padding);
-            bodyText = new TextItem(GameSettings.tourMessage, Overlay_Width, GameConfig.linkFont, padding);
+            headerText = new TextItem(GameConfig.helpHint, overlayWidth, 11, padding);
+            bodyText = new TextItem(GameSettings.tourMessage, overlayWidth, GameConfig.linkFont, padding);
 
             headerText.alignment = 17;
             bodyText.alignment = 17;
@@ -500,15 +500,15 @@ public final class GameSettings {
 
         Draw.graphics.setColor(0xFF9900);
         overlayHeight = headerText.height + bodyText.height;
-        overlayX = (Draw.width - Overlay_Width) >> 1;
+        overlayX = (Draw.width - overlayWidth) >> 1;
         overlayY = y;
         overlayX -= padding;
         overlayY -= padding;
-        Draw.graphics.fillRect(overlayX, overlayY, Overlay_Width + (padding << 1),
+        Draw.graphics.fillRect(overlayX, overlayY, overlayWidth + (padding << 1),
                 overlayHeight + (padding << 1));
         Draw.graphics.setColor(0x50231F);
-        Draw.graphics.fillRect((Draw.width - Overlay_Width) >> 1, y,
-                Overlay_Width, overlayHeight);
+        Draw.graphics.fillRect((Draw.width - overlayWidth) >> 1, y,
+                overlayWidth, overlayHeight);
         Draw.graphics.translate((Draw.width >> 1) - Draw.graphics.getTranslateX(),
                 y - Draw.graphics.getTranslateY());
         headerText.paint();

@@ -47,7 +47,7 @@ public class SP_MIDlet extends MIDlet implements Runnable {
                 GameSettings.hasImageUrl = true;
             }
 
-            GameSettings.naText = GameDisplay.getAttribute("OTAWapSite", "NA");
+            GameSettings.wapSite = GameDisplay.getAttribute("OTAWapSite", "NA");
 
             GameSettings.loadResources();
 
