@@ -8,9 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 public final class HttpRequestQueue implements Runnable {
 
@@ -80,12 +78,11 @@ public final class HttpRequestQueue implements Runnable {
    public final void run() {
 
       HttpConnection  httpConn;
-      InputConnection iConn;
       InputStream     istrm;
       String          result;
       long            length;
       int             responseCode;
-      int             represents;
+      int             ch;
       String          url;
       String          requestUrl;
       ResponseCallback callback;
@@ -200,20 +197,17 @@ public final class HttpRequestQueue implements Runnable {
                         httpConn.setRequestProperty(HttpRequestQueue.sessionHeader, gameSession);
                     }
 
-                    iConn        = (InputConnection)httpConn;
-                    istrm        = iConn.openInputStream();
+                    istrm        = httpConn.openInputStream();
                     responseCode = httpConn.getResponseCode();
 
                     if (HttpConnection.HTTP_OK == responseCode) {
-                        String sessionCookie = null;
-                        sessionCookie = HttpRequestQueue.findSessionCookie(httpConn);
+                        String sessionCookie = HttpRequestQueue.findSessionCookie(httpConn);
 
-                        String sessionId = null;
-                        sessionId = HttpRequestQueue.findSessionHeader(httpConn);
+                        String sessionId = HttpRequestQueue.findSessionHeader(httpConn);
 
                         {
                             StringBuffer sb;
-                            length = ((ContentConnection)httpConn).getLength();
+                            length = httpConn.getLength();
 
                             if (length > 0) {
                                 sb = new StringBuffer((int)length);
@@ -222,8 +216,8 @@ public final class HttpRequestQueue implements Runnable {
                                 sb = new StringBuffer();
                             }
 
-                            while ((represents = istrm.read()) != -1) {
-                                sb.append((char)represents);
+                            while ((ch = istrm.read()) != -1) {
+                                sb.append((char)ch);
                             }
 
                             bytesReceived += sb.length();
@@ -243,7 +237,7 @@ public final class HttpRequestQueue implements Runnable {
                                 }
                             }
 
-                            result = HttpRequestQueue.extractSessionId(sb.toString());
+                            result = HttpRequestQueue.decodeReply(sb.toString());
                         }
 
                         if (sessionId != null) {
@@ -356,7 +350,7 @@ public final class HttpRequestQueue implements Runnable {
       } // while (true (not stopped) ) {
    } //
 
-   private static String  extractSessionId(String in) {
+   private static String  decodeReply(String in) {
 
        int idx;
        idx = in.indexOf("PHPsesionID=");

@@ -75,12 +75,10 @@ public final class SoundPlayer implements PlayerListener {
 
     private int loadPlayers(final String [] mediaSource, String format) {
 
-        int loadedIdx = 0;
+        int loadedCount = 0;
 
         sources = mediaSource;
         players = new Player[sources.length];
-
-        loadedIdx = 0;
 
         for (int i = 0; i < mediaSource.length; i++) {
                 try {
@@ -88,7 +86,7 @@ public final class SoundPlayer implements PlayerListener {
                     players[i] = Manager.createPlayer(this.getClass().getResourceAsStream(sourceFileName), mimeTypeFor(sourceFileName));
                     players[i].addPlayerListener(this);
                     players[i].realize();
-                    loadedIdx++;
+                    loadedCount++;
                 }
                 catch (Exception e)
                 {
@@ -100,7 +98,7 @@ public final class SoundPlayer implements PlayerListener {
                 }
         }
 
-        return loadedIdx;
+        return loadedCount;
 }
 
    public final void release() {

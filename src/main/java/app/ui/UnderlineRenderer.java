@@ -51,13 +51,13 @@ public final class UnderlineRenderer extends Item {
         Draw.graphics.setColor(color);
 
 
-        int menu_map[] = menu.getItemOrder();
+        int order[] = menu.getItemOrder();
 
         if (endIndex == -1) {
-            endIndex = menu_map.length;
+            endIndex = order.length;
         }
 
-        int itemIndex = menu_map[startIndex];
+        int itemIndex = order[startIndex];
         Item item = menu.items[itemIndex];
         int originY = Draw.graphics.getTranslateY();
         int rowY = menu.positions[itemIndex][1] - originY - menu.scrollY;
@@ -78,7 +78,7 @@ public final class UnderlineRenderer extends Item {
         int newHeight;
 
         for (int i = itemIndex; i < endIndex; ++i) {
-            int nextIndex = menu_map[i];
+            int nextIndex = order[i];
             Item nextItem = menu.items[nextIndex];
             newY = menu.positions[nextIndex][1] - originY - menu.scrollY;
             newX = menu.positions[nextIndex][0] - originX;

@@ -302,8 +302,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseCallback{
 
 			HttpRequestQueue.instance.stop();
 
-			Alert alert = null;
-			alert = new Alert(GameSettings.menuLabels[19], new StringBuffer().append("Exit the game and try again or\ncontact our 24/7 support at:\n").append(GameSettings.supportPhone).toString(), null, AlertType.ERROR);	
+			Alert alert = new Alert(GameSettings.menuLabels[19], new StringBuffer().append("Exit the game and try again or\ncontact our 24/7 support at:\n").append(GameSettings.supportPhone).toString(), null, AlertType.ERROR);	
 			alert.setTimeout(Alert.FOREVER);	
 
 			alert.addCommand(new Command(GameSettings.buttonLabels[8], Command.EXIT, 1));

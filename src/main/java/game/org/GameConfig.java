@@ -419,7 +419,7 @@ class GameConfig {
 		betButton.action = new ScreenChangeCommand (betPanel);
 		
 		betPanel.addItem(new TextItem (GameSettings.menuLabels[1], game.GameSettings.menuWidth, titleFont), Draw.width >> 1, betPanel.count);
-		((TextItem) betPanel.items[0]).alignment = 3;
+		betPanel.items[0].alignment = 3;
 		
 		betPanel.addItem(new LabelItem (11, null), 0, betPanel.count);
 		betPanel.addItem(new LabelItem (12, null), 0, betPanel.count);
@@ -501,16 +501,16 @@ class GameConfig {
 	public static final void buildPayoutPanels()
 	{
 		TextItem title;
-		Object[] pt = new Object[payoutTable.length >> 1];
+		Object[] payoutRows = new Object[payoutTable.length >> 1];
 
 		(title = new TextItem (helpTexts[4][0], game.GameSettings.menuWidth, titleFont)).alignment = 17;
 
 		payoutPanel = new Menu();
-		UnderlineRenderer grid = new UnderlineRenderer (payoutPanel, LabelItem.highlightColor);
+		UnderlineRenderer payoutGrid = new UnderlineRenderer (payoutPanel, LabelItem.highlightColor);
 		int payoutWidth = Math.max (game.GameSettings.menuWidth >> 1, Draw.textWidth (payoutTable[8], 11));
 		int payoutRowWidth = game.GameSettings.menuWidth - payoutWidth;
 
-		for (int i = 0; i < pt.length; ++ i)
+		for (int i = 0; i < payoutRows.length; ++ i)
 		{
 			Object[] entry = new Object[3];
 			TextItem label;
@@ -525,19 +525,19 @@ class GameConfig {
 			entry[0] = label;
 			entry[1] = new Integer (6);
 			entry[2] = value;
-			pt[i] = entry;
+			payoutRows[i] = entry;
 		}
 
-		Object[] panel = { pt };
-		Object[] ppRows = { title, new TextItem( helpTexts[4][1], game.GameSettings.menuWidth, 11 ), panel, grid };
-		payoutPanel.addRows( ppRows, 0, new int[]{ 50, 18 }, 3 );
+		Object[] panel = { payoutRows };
+		Object[] payoutPanelRows = { title, new TextItem( helpTexts[4][1], game.GameSettings.menuWidth, 11 ), panel, payoutGrid };
+		payoutPanel.addRows( payoutPanelRows, 0, new int[]{ 50, 18 }, 3 );
 
 		for (int i = 5; i < payoutPanel.count; i += 2)
 		{
 			payoutPanel.positions[i][0] = payoutPanel.positions[3][0];
 		}
 
-		grid.setRange (2, 2 + payoutTable.length);
+		payoutGrid.setRange (2, 2 + payoutTable.length);
 
 		TextItem title2;
 		( title2 = new TextItem (GameSettings.menuLabels[63], game.GameSettings.menuWidth, titleFont) ).alignment = 3;
@@ -561,11 +561,11 @@ class GameConfig {
 
 		title2 = new TextItem (GameSettings.menuLabels[64], game.GameSettings.menuWidth, titleFont);
 		title2.alignment = 17;
-		Object[] dpt = new Object[contestPayoutTable.length >> 1];
+		Object[] contestRows = new Object[contestPayoutTable.length >> 1];
 		contestPayoutPanel = new Menu();
-		UnderlineRenderer grid2 = new UnderlineRenderer (contestPayoutPanel, LabelItem.highlightColor);
+		UnderlineRenderer contestGrid = new UnderlineRenderer (contestPayoutPanel, LabelItem.highlightColor);
 		
-		for (int i = 0; i < dpt.length; ++i)
+		for (int i = 0; i < contestRows.length; ++i)
 		{
 			Object[] entry = new Object[3];
 			TextItem label = new TextItem (contestPayoutTable[(i << 1)], game.GameSettings.menuWidth >> 1, 11);
@@ -573,17 +573,17 @@ class GameConfig {
 			entry[0] = label;
 			entry[1] = new Integer (6);
 			entry[2] = value;
-			dpt[i] = entry;
+			contestRows[i] = entry;
 		}
 		
 		int labelWidth = 0;
 		
-		for (int i = 0; i < dpt.length; ++i)
-			labelWidth = Math.max (labelWidth, ( (Item) ( (Object[]) dpt[i])[0]).width);
+		for (int i = 0; i < contestRows.length; ++i)
+			labelWidth = Math.max (labelWidth, ( (Item) ( (Object[]) contestRows[i])[0]).width);
 		
-		for (int i = 0; i < dpt.length; ++i)
+		for (int i = 0; i < contestRows.length; ++i)
 		{
-			Object[] entry = (Object[]) dpt[i];
+			Object[] entry = (Object[]) contestRows[i];
 			((Item) entry[0]).width = labelWidth;
 			
 			if (i == 0)
@@ -592,9 +592,9 @@ class GameConfig {
 			((Item) entry[2]).width = game.GameSettings.menuWidth - 5 - labelWidth;
 		}
 		
-		Object[] dppRows = { title2, new Object[]{ dpt }, grid2 };
-		contestPayoutPanel.addRows( dppRows, 0, new int[]{ 50, 18 }, 3 );
-		grid2.setRange( 1, 1 + contestPayoutTable.length );
+		Object[] contestPanelRows = { title2, new Object[]{ contestRows }, contestGrid };
+		contestPayoutPanel.addRows( contestPanelRows, 0, new int[]{ 50, 18 }, 3 );
+		contestGrid.setRange( 1, 1 + contestPayoutTable.length );
 		payoutPanel.setLeftKey(null);
 		drinksTrailPanel.setLeftKey(null);
 		contestPayoutPanel.setLeftKey(null);
