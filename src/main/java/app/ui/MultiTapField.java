@@ -24,7 +24,6 @@ public final class MultiTapField extends Item {
             "ABCDEFGHIJKLMNOPQRSTUVWXYZ ",
             ".,?!1@'-_():;&/%*#+<=>\"$£§¥¤¡¿ABC2ÄÆÅÀÁÂÃÇDEF3ÈÉÊËÐGHI4ÌÍÎÏJKL5MNO6ÖØÒÓÔÕÑPQRS7ßTUV8ÙÚÛÜWXYZ9Ý 0",
     };
-    private static final String[] digitLabels = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "0"};
     /**
      * True while text has no characters. It is set when editing starts on an empty buffer and when
      * deleteChar removes the last character, and cleared by every successful insert. paint uses it
@@ -49,46 +48,6 @@ public final class MultiTapField extends Item {
      * never steps right past it.
      */
     public int maxLength = 4;
-
-    static {
-        String[][] multiTapCharLabels = {
-                {"1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9", " 0"},
-                {"1", "ABC2", "DEF3", "GHI4", "JKL5", "MNO6", "PQRS7", "TUV8", "WXYZ9", " 0"},
-                digitLabels
-        };
-
-        String[][] multiTapCharSetLabels = {
-                {".,?!1@'-_():;&/%*#+<=>\"$£§¥¤¡¿",
-                    "abc2äæåàáâãç",
-                    "def3èéêëð",
-                    "ghi4ìíîï",
-                    "jkl5",
-                    "mno6öøòóôõñ",
-                    "pqrs7ß",
-                    "tuv8ùúûü",
-                    "wxyz9ý",
-                    " 0"
-                },
-                {".,?!1@'-_():;&/%*#+<=>\"$£§¥¤¡¿",
-                        "ABC2ÄÆÅÀÁÂÃÇ",
-                        "DEF3ÈÉÊËÐ",
-                        "GHI4ÌÍÎÏ",
-                        "JKL5",
-                        "MNO6ÖØÒÓÔÕÑ",
-                        "PQRS7ß",
-                        "TUV8ÙÚÛÜ",
-                        "WXYZ9Ý",
-                        " 0"
-                },
-                digitLabels
-        };
-
-        String[][] multiTapCharSetLabelsMI = {
-                {"er ", "ty ", "ui ", "df ", "gh ", "jk ", "cv ", "bn ", "m ", "  ", "qw ", "as ", "zx ", "op ", "l ", "!", "?", "@", ".", ",", "1", "2", "3", "4", "5", "6", "7", "8", "9", "0"},
-                {"ER ", "TY ", "UI ", "DF ", "GH ", "JK ", "CV ", "BN ", "M ", "  ", "QW ", "AS ", "ZX ", "OP ", "L ", "!", "?", "@", ".", ",", "1", "2", "3", "4", "5", "6", "7", "8", "9", "0"},
-                {"1", "2", "3", "4", "5", "6", "7", "8", "9", "0", "", "", "", "", "", "", "", "", "", "", "1", "2", "3", "4", "5", "6", "7", "8", "9", "0"},
-        };
-    }
 
     /**
      * Key codes searched by indexOfKeyCode; a key's position in this array is the value that
@@ -543,20 +502,16 @@ public final class MultiTapField extends Item {
         // Tail length in pixels: 5 on screens narrower than 240, otherwise 10.
         int tailLength = Draw.width < 240 ? 5 : 10;
 
-        int fontId = MultiTapField.fontId;
-
-        int clipX = x;
-        int clipY = y;
+        int popupX = x;
+        int popupY = y;
         // 80% of the view width, passed to the TextItem; e.g. a screenWidth of 240 gives 192.
-        int popupCenterX = (Menu.screenWidth << 3) / 10;
+        int popupTextWidth = (Menu.screenWidth << 3) / 10;
         int popupWidth;
         int popupHeight;
 
         /* Show error popup.*/
-        String label = spaceError;
-
         if (hintPopup == null) {
-            hintPopup = new TextItem(label, popupCenterX, fontId);
+            hintPopup = new TextItem(spaceError, popupTextWidth, fontId);
         }
 
         // Half the font sprite's height is added as padding to both popup sides.
@@ -565,18 +520,18 @@ public final class MultiTapField extends Item {
         popupHeight = hintPopup.height + iHalf;
 
         // Shifts the popup left so its right edge ends at the view edge. Example: screenWidth 240, x
-        // 200 and popupWidth 60 give clipX 180.
-        if (clipX + popupWidth >= Menu.screenWidth) {
-            clipX -= clipX + popupWidth - Menu.screenWidth;
+        // 200 and popupWidth 60 give popupX 180.
+        if (popupX + popupWidth >= Menu.screenWidth) {
+            popupX -= popupX + popupWidth - Menu.screenWidth;
         }
 
         /* Show above the item. */
         boolean above = true;
         // Placed above the item with room for the tail; if that would start above y = 2, it goes
         // below the item instead.
-        clipY = y - popupHeight - tailLength;
-        if (clipY < 2) {
-            clipY = y + height + tailLength;
+        popupY = y - popupHeight - tailLength;
+        if (popupY < 2) {
+            popupY = y + height + tailLength;
             above = false;
         }
 
@@ -592,25 +547,25 @@ public final class MultiTapField extends Item {
         // Two black rectangles offset by one pixel make an outline with clipped corners around the
         // fill.
         Draw.graphics.fillRect(
-                clipX - 1,
-                clipY,
+                popupX - 1,
+                popupY,
                 popupWidth + 2,
                 popupHeight);
         Draw.graphics.fillRect(
-                clipX,
-                clipY - 1,
+                popupX,
+                popupY - 1,
                 popupWidth,
                 popupHeight + 2);
         Draw.graphics.setColor(popupColor);
         Draw.graphics.fillRect(
-                clipX,
-                clipY,
+                popupX,
+                popupY,
                 popupWidth,
                 popupHeight);
         // Shifts by a quarter of the font height so the tooltip text sits inside the padding.
         Draw.graphics.translate(
-                clipX + (iHalf >> 1),
-                clipY + (iHalf >> 1));
+                popupX + (iHalf >> 1),
+                popupY + (iHalf >> 1));
 
         hintPopup.paint();
 
@@ -627,7 +582,7 @@ public final class MultiTapField extends Item {
             // a vertical left edge. The two black lines then outline its left side and slanted
             // side.
             tailX = x + tailLength;
-            tailY = clipY + popupHeight;
+            tailY = popupY + popupHeight;
             for (int i = 0; i < tailLength; i++) {
                 Draw.graphics.drawLine(
                         tailX,
@@ -651,7 +606,7 @@ public final class MultiTapField extends Item {
             // Rows grow from 1 pixel downwards, giving a triangle that rises from the item to the
             // popup's top edge, outlined on its left and slanted sides.
             tailX = x + tailLength;
-            tailY = clipY - tailLength;
+            tailY = popupY - tailLength;
             for (int i = 0; i < tailLength; i++) {
                 Draw.graphics.drawLine(
                         tailX,

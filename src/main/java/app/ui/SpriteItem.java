@@ -23,10 +23,6 @@ public final class SpriteItem extends Item {
 
     private static int labelPadding = 1;
 
-    static {
-        int[] pressedOffset = { 0, 2, 3, 4 };
-    }
-
     /**
      * Fonts for the label in the active, inactive and disabled states.
      */

@@ -126,10 +126,6 @@ public final class GameSettings {
         "Free Spins"
     };
 
-    private static int charCount = 20;
-
-    private static int minLength = 1;
-
     public static int currency;
 
     public static final String[] appTitles;
@@ -179,42 +175,19 @@ public final class GameSettings {
     private static TextItem bodyText;
 
     static {
-        new StringBuffer().append(charCount).append(" characters");
-        String[] credibilityTexts = {"Reelbox is the first mobile gambling software provider  to receive accreditation from eCOGRA .The eCOGRA seal signifies that the development, implementation, maintenance and security of Reelbox\u2019s mobile games portfolio and back-office systems are representative of industry best practice standards.\n",
-            "Our software uses the highest industry standards to encrypt and secure all data communication.\n",
-            "Real casino play is available only to persons older than 18 years of age, or the legal age of majority in their jurisdiction, whichever is greater.\n",
-            "Our 24/7 support is available to answer any questions or handle any issues. Use the handy Call Me feature from within the game and we will call you shortly, or call us direct or send an email."};
         currency = 1;
         appTitles = new String[]{"Reelbox Demo", "Mobile Casino"};
         processingMessages = new String[]{"Your request", "is being processed,", "please wait"};
         sendingMessages = new String[]{"Your request", "is being sent"};
         spacing = 4;
-        String[] versionTexts = {"A new version is now available. Press OK to download.\n\nExpired version: ",
-            "\nNew version: ",
-            "A new version is now available. Press OK to download or Menu to continue with the current version until it expires."
-        };
-        new StringBuffer().append("Please enter a minimum of ").append(minLength).append(" characters");
-        errorMessage = "An error has occurred. Please exit the game and re-login.";
         wapSite = "NA";
         gameTourTitle = "GAME T0UR";
-        betWarning = "CREDIT EXCEEDED";
-        tourMessage = "Game tour results may vary from real play\n\nPress any key to continue";
         balanceWarning = "Your bet exceeds your balance. Press OK to reset balance.";
         betWarning = "BET EXCEEDED";
         errorMessage = "Please check your phone compatibility and try to restart the game. If the problem is not solved, contact your game supplier.";
         tourMessage = "Press any key to continue\n";
-        String[] keypadHints = {"Use 1 to Deal,", "2 to increase bet,", "3 to decrease bet.", "Press to continue"};
         startCount = 1;
         supportPhone = "1-800-xxx-xxx";
-        String[][] helpItems = {
-            {"SUPPORT - CALL ME", "Press Call Me and a Customer Support agent will "
-                + "call you shortly."
-            },
-            {"SUPPORT - WEB SITE", "For additional information and support, visit "
-                + "our web site at:"},
-            {"SUPPORT - PHONE", "For additional information and support, call our free "
-                + "number:"}
-        };
         keypadNotice = null;
         dotImage = null;
         barWidth = 0;
@@ -222,19 +195,6 @@ public final class GameSettings {
         creditsFont = GameConfig.linkFont;
         headerText = null;
         bodyText = null;
-        String[][] registrationTexts = {{"REGISTRATION",
-            "To play for real you must register an account with the casino. To do that:\nConfirm you are of legal age, comply with our Terms and Conditions and provide basic contact details.\n\nPress OK to continue."},
-            {"AGE CONFIRMATION", "Confirm that you are of legal age in your jurisdiction.\n\nAre you of legal age?"},
-            {"TERMS & CONDITIONS", "To continue, you must agree to our Terms & Conditions.\n\nDo you agree?"},
-            {"CURRENCY SELECTION", "Select your currency:"}, {"PERSONAL DETAILS", "Enter your personal details:"},
-            {"CREATE PASSWORD", "Create a password (4-8 characters) for game login:"},
-            {"REGISTRATION SUCCESSFUL",
-                "Your registration has been completed successfully. To play for real, please verify you're of legal age by depositing $/\u20ac/\u00a3 5 using a valid credit card. To experience the games for free, download them and take the Game Tour."},
-            {"TERMS & CONDITIONS",
-                "Play is restricted to users 18 years and older. The Reelbox demo casino is strictly play-for-fun and credits are not redeemable for actual money or prizes. PlayDeck and each of the games therein are the property of Reelbox and/or its licensors. Reelbox may terminate your access at any time."}};
-        String[][] detailsTexts = {{"PERSONAL DETAILS", "Enter your personal details:"},
-            {"PERSONAL DETAILS", "Enter your personal details:"},
-            {"CREATE PASSWORD", "Create a password (4-8 characters) for game login:"}};
     }
 
     public static void setup() {
