@@ -1,5 +1,6 @@
 package game.menu;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import engine.command.Command;
@@ -70,10 +71,6 @@ public final class GameScreen extends BaseCanvas {
    */
   public static boolean inGame = false;
 
-  static {
-    final int[] columnOffsets = new int[]{ -Draw.height, -4, 1, 0 };
-  }
-
   /**
    * Creates a new game screen.
    */
@@ -83,8 +80,6 @@ public final class GameScreen extends BaseCanvas {
     optionsScreen = new Menu( 6 );
     gameScreen = new Menu( 15 );
     connectScreen = new Menu( 5 );
-    new Menu( 5 );
-    new Menu( 5 );
     helpScreen = new Menu( 8 );
     infoScreen = new Menu( 8 );
     
@@ -95,11 +90,11 @@ public final class GameScreen extends BaseCanvas {
 
     optionsScreen.addItem( new TextItem( GameSettings.menuLabels[ 0 ], game.GameSettings.menuWidth, GameConfig.titleFont ), Draw.width >> 1, optionsScreen.count );
 
-    ( ( TextItem ) optionsScreen.items[ 0 ] ).alignment = 3;
+    optionsScreen.items[ 0 ].alignment = 3;
 
     helpScreen.addItem( new TextItem( GameSettings.menuLabels[ 68 ], Draw.width, GameConfig.titleFont ), Draw.width >> 1, 0 );
 
-    ( ( TextItem ) helpScreen.items[ 0 ] ).alignment = 3;
+    helpScreen.items[ 0 ].alignment = 3;
 
     // Check if sound is enabled
     final String sound = GameDisplay.getAttribute( "Sound", "0" );
@@ -191,7 +186,7 @@ public final class GameScreen extends BaseCanvas {
     
     infoScreen.addItem( new TextItem( GameSettings.menuLabels[ 25 ], Draw.width, GameConfig.titleFont ), Draw.width >> 1, infoScreen.count );
     
-    ( ( TextItem ) infoScreen.items[ 0 ] ).alignment = 3;
+    infoScreen.items[ 0 ].alignment = 3;
     infoScreen.items[ 0 ].action = new OpenWebsite();
 
     
@@ -325,7 +320,7 @@ public final class GameScreen extends BaseCanvas {
       }
       else if ( screen.items[ hit ].active ) {
         screen.select( hit );
-        keyPressed( 8 );
+        keyPressed( Canvas.FIRE );
       }
     }
     else {
@@ -356,7 +351,7 @@ public final class GameScreen extends BaseCanvas {
         TextEditor.open( ( MultiTapField ) screen.items[ screen.focus ] );
       }
       else if ( screen.items[ hit ].active ) {
-        keyReleased( 8 );
+        keyReleased( Canvas.FIRE );
       }
     }
     else {
@@ -419,14 +414,14 @@ public final class GameScreen extends BaseCanvas {
       }
       return;
     }
-    if ( key == 8 ) {
+    if ( key == Canvas.FIRE ) {
       currentScreen.setPressed( true );
       if ( isVisible( currentScreen.leftSoftKey ) ) {
         currentScreen.leftSoftKey.selected = currentScreen.focusPressed;
       }
       return;
     }
-    if ( key == 1 ) {
+    if ( key == Canvas.UP ) {
       if ( GameDisplay.touchMode && !GameDisplay.keypadHidden && currentScreen.area != 1 ) {
         currentScreen.setArea( 1 );
         return;
@@ -437,7 +432,7 @@ public final class GameScreen extends BaseCanvas {
       }
       return;
     }
-    if ( key == 6 ) {
+    if ( key == Canvas.DOWN ) {
       if ( GameDisplay.touchMode && !GameDisplay.keypadHidden && currentScreen.area != 1 ) {
         return;
       }
@@ -447,7 +442,7 @@ public final class GameScreen extends BaseCanvas {
       }
       return;
     }
-    if ( key == 2 ) {
+    if ( key == Canvas.LEFT ) {
       if ( GameDisplay.touchMode && !GameDisplay.keypadHidden ) {
         currentScreen.scrollUp();
       }
@@ -456,7 +451,7 @@ public final class GameScreen extends BaseCanvas {
       }
       return;
     }
-    if ( key == 5 ) {
+    if ( key == Canvas.RIGHT ) {
       if ( GameDisplay.touchMode && !GameDisplay.keypadHidden ) {
         currentScreen.scrollDown();
       }
@@ -467,10 +462,10 @@ public final class GameScreen extends BaseCanvas {
     }
 
     // Check number keys
-    if ( MultiTapField.indexOfKeyCode( key ) != -1 || key == 35 || key == 7 ) {
-      int index = key - 48;
-      if ( key == 35 || key == 7 ) {
-        index = 35;
+    if ( MultiTapField.indexOfKeyCode( key ) != -1 || key == Canvas.KEY_POUND || key == 7 ) {
+      int index = key - Canvas.KEY_NUM0;
+      if ( key == Canvas.KEY_POUND || key == 7 ) {
+        index = Canvas.KEY_POUND;
       }
 
       // Jump to item that has that number mapped                    
@@ -534,7 +529,7 @@ public final class GameScreen extends BaseCanvas {
       return;
     }
 
-    if ( key == 8 ) {
+    if ( key == Canvas.FIRE ) {
       if ( GameDisplay.touchMode && !GameDisplay.keypadHidden ) {
 
         if ( currentScreen.area == 1 ) {
@@ -601,7 +596,7 @@ public final class GameScreen extends BaseCanvas {
       case 111:
       case 113:
       case 122:
-        final int index = key - 48;
+        final int index = key - Canvas.KEY_NUM0;
         int itemIndex = currentScreen.indexOfKey( index );
         if ( itemIndex > -1 ) {
           if ( itemIndex == currentScreen.focus && currentScreen.items[ currentScreen.focus ].action != null ) {
@@ -613,7 +608,7 @@ public final class GameScreen extends BaseCanvas {
         }
         break;
       default:
-        if ( key == 35 ) {
+        if ( key == Canvas.KEY_POUND ) {
           if ( GameDisplay.softKeysOn ) {
             handleKey( key );
           }
@@ -624,7 +619,7 @@ public final class GameScreen extends BaseCanvas {
         else if ( key == 7 ) {
           keyHandler.execute();
         }
-        else if ( key == 42 ) {
+        else if ( key == Canvas.KEY_STAR ) {
           if ( GameDisplay.softKeysOn ) {
             handleKey( key );
           }

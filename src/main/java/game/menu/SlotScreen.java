@@ -2,6 +2,7 @@ package game.menu;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import app.network.HttpRequestQueue;
@@ -453,8 +454,8 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 			}
 		} else if ((key == '2' || key == '3') && state == 0 && phase == 0) {
 			changeBet(key == '2' ? 1 : -1);
-		} else if (key == 2 || key == 5) {
-			currentMenu.moveFocus(key == 2 ? -1 : 1);
+		} else if (key == Canvas.LEFT || key == Canvas.RIGHT) {
+			currentMenu.moveFocus(key == Canvas.LEFT ? -1 : 1);
 		} else if (key == 3 || key == 4) {
 			for (int i = 0; i < currentMenu.count; i++) {
 				if (currentMenu.items[i].visible && currentMenu.positions[i][0] == GameSettings.columnPositions[key == 3 ? 0 : 3]) {
@@ -463,7 +464,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseCallback {
 					return;
 				}
 			}
-		} else if (key == 8 && currentMenu.items[currentMenu.focus].visible) {
+		} else if (key == Canvas.FIRE && currentMenu.items[currentMenu.focus].visible) {
 			currentMenu.items[currentMenu.focus].action.execute();
 		}
 	}
