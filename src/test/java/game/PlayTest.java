@@ -202,6 +202,7 @@ public class PlayTest {
             }
         }
         assertEquals(1, GameDisplay.screenIndex);
+        assertEquals(86, GameScreen.homeScreen.items[0].labelIndex);
         Emulator.press(Emulator.RIGHT_SOFT);
         assertEquals(2, GameDisplay.screenIndex);
         Emulator.press('1');

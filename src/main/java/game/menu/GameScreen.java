@@ -724,7 +724,7 @@ public final class GameScreen extends BaseCanvas {
   public static void showAbout() {
     GameSettings.showMessage( GameSettings.betWarning, GameSettings.balanceWarning, false );
     currentScreen.setLeftKey( new SpriteItem( 2, resumeCommand ) );
-    homeScreen.items[ 0 ].labelIndex = 109;
+    homeScreen.items[ 1 ].labelIndex = 109;
   }
 
   /**
@@ -733,6 +733,6 @@ public final class GameScreen extends BaseCanvas {
   public static void showNotice() {
     GameSettings.showMessage( GameSettings.betWarning, GameSettings.balanceWarning, false );
     currentScreen.setLeftKey( new SpriteItem( 2, resumeCommand ) );
-    homeScreen.items[ 0 ].labelIndex = 109;
+    homeScreen.items[ 1 ].labelIndex = 109;
   }
 }
